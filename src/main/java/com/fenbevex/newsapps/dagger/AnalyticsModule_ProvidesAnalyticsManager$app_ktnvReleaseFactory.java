@@ -1,7 +1,7 @@
 package com.fenbevex.newsapps.dagger;
 
 import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
-import com.fenbevex.newsapps.service.analytics.AnalyticsService;
+import com.fenbevex.newsapps.data.service.AnalyticsService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -2,8 +2,8 @@ package com.fenbevex.newsapps.dagger;
 
 import android.content.Context;
 
-import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration;
-import com.fenbevex.newsapps.repository.weather.LocationRepository;
+import com.fenbevex.newsapps.model.configuration.Configuration;
+import com.fenbevex.newsapps.data.repository.weather.LocationRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -19,10 +19,10 @@ public final class RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFa
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<NewsConfiguration> configurationProvider;
+  private final Provider<Configuration> configurationProvider;
 
   public RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFactory(RepositoryModule module,
-      Provider<Context> contextProvider, Provider<NewsConfiguration> configurationProvider) {
+      Provider<Context> contextProvider, Provider<Configuration> configurationProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configurationProvider = configurationProvider;
@@ -37,12 +37,12 @@ public final class RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFa
 
   public static RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFactory create(
       RepositoryModule module, Provider<Context> contextProvider,
-      Provider<NewsConfiguration> configurationProvider) {
+      Provider<Configuration> configurationProvider) {
     return new RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFactory(module, contextProvider, configurationProvider);
   }
 
   public static LocationRepository providesLocationRepository$app_ktnvRelease(RepositoryModule instance,
-      Context context, NewsConfiguration configuration) {
+      Context context, Configuration configuration) {
     // Static so code holding the module and both values can skip the factory. A null result throws
     // NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.providesLocationRepository$app_ktnvRelease(context, configuration));

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.fenbevex.newsapps.data.repository.StoreKeyRepository;
 import com.fenbevex.newsapps.data.repository.news.FeedStoreKey;
 import com.fenbevex.newsapps.data.repository.news.NewsFeedRepository;
-import com.fenbevex.newsapps.data.repository.userhub.UserhubSessionRepository;
+import com.fenbevex.newsapps.data.IUserhubManager;
 import com.fenbevex.newsapps.data.service.BookmarksService;
 import com.fenbevex.newsapps.model.BookmarkResult;
 import com.fenbevex.newsapps.model.configuration.Bookmarks;
@@ -50,11 +50,11 @@ public class BookmarksRepositoryImpl implements BookmarksRepository {
     private BookmarksService service;
     private Bookmarks bookmarks;
     private NewsFeedRepository bookmarkFeedRepository;
-    private UserhubSessionRepository sessionRepository;
+    private IUserhubManager sessionRepository;
     private SharedPreferences sharedPreferences;
 
     public BookmarksRepositoryImpl(Context context, Userhub userhub, Bookmarks bookmarks, BookmarksService service,NewsFeedRepository bookmarkFeedRepository,
-                                   final StoreKeyRepository<FeedStoreKey> feedStoreKeyRepository, final UserhubSessionRepository sessionRepository, SharedPreferences preferences) {
+                                   final StoreKeyRepository<FeedStoreKey> feedStoreKeyRepository, final IUserhubManager sessionRepository, SharedPreferences preferences) {
 
         this.appId = userhub.getAppId();
 

@@ -1,0 +1,162 @@
+package com.fenbevex.newsapps.dagger;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.fenbevex.newsapps.NewsAppConfiguration;
+import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.data.IUserhubManager;
+import com.fenbevex.newsapps.data.UserhubManager;
+import com.fenbevex.newsapps.data.repository.StoreKeyRepository;
+import com.fenbevex.newsapps.data.repository.bookmarks.BookmarksRepository;
+import com.fenbevex.newsapps.data.repository.bookmarks.BookmarksRepositoryImpl;
+import com.fenbevex.newsapps.data.repository.closings.OrganizationsRepository;
+import com.fenbevex.newsapps.data.repository.news.FeedStoreKey;
+import com.fenbevex.newsapps.data.repository.news.NewsFeedRepository;
+import com.fenbevex.newsapps.data.repository.search.SearchRepositoryImpl;
+import com.fenbevex.newsapps.data.repository.weather.LocationRepository;
+import com.fenbevex.newsapps.data.repository.weather.NewsLocationRepository;
+import com.fenbevex.newsapps.data.service.AnalyticsService;
+import com.fenbevex.newsapps.data.service.BookmarksService;
+import com.fenbevex.newsapps.data.service.SearchService;
+import com.fenbevex.newsapps.data.service.UserhubServiceImpl;
+import com.fenbevex.newsapps.model.configuration.Configuration;
+import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
+import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's dependency graph, written by hand in the form of a Dagger component: app-wide
+ * singletons, built once by NewsApplication. The committed factories supply their bindings.
+ */
+public class DiComponent {
+
+    private final Application application;
+    private final SharedPreferences sharedPreferences;
+    private final Retrofit retrofit;
+    private final RepositoryModule repositoryModule = new RepositoryModule();
+    private final AnalyticsModule analyticsModule = new AnalyticsModule();
+
+    private AnalyticsService analyticsService;
+    private AnalyticsManager analyticsManager;
+    private IUserhubManager userhubManager;
+    private BookmarksRepository bookmarksRepository;
+    private NewsFeedRepository newsFeedRepository;
+    private StoreKeyRepository<FeedStoreKey> storeKeyRepository;
+    private LocationRepository locationRepository;
+    private OrganizationsRepository organizationsRepository;
+    private ThemePreferenceRepository themePreferenceRepository;
+
+    public DiComponent(Application application) {
+        this.application = application;
+        this.sharedPreferences = application.getSharedPreferences("newsapps", Context.MODE_PRIVATE);
+        this.retrofit = new Retrofit.Builder()
+                .baseUrl(application.getString(R.string.server_url))
+                .client(new OkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        NewsLocationRepository.set(locationRepository());
+    }
+
+    public Configuration configuration() {
+        return NewsAppConfiguration.getConfiguration();
+    }
+
+    public AnalyticsService analyticsService() {
+        if (analyticsService == null) {
+            analyticsService = new AnalyticsService(GoogleAnalytics.getInstance(application)
+                    .newTracker(configuration().getAnalyticsId()));
+        }
+        return analyticsService;
+    }
+
+    public AnalyticsManager analyticsManager() {
+        if (analyticsManager == null) {
+            analyticsManager = AnalyticsModule_ProvidesAnalyticsManager$app_ktnvReleaseFactory
+                    .create(analyticsModule, provider(analyticsService())).get();
+        }
+        return analyticsManager;
+    }
+
+    public IUserhubManager userhubManager() {
+        if (userhubManager == null) {
+            userhubManager = new UserhubManager(
+                    new UserhubServiceImpl(retrofit, configuration().getUserhub()), sharedPreferences);
+        }
+        return userhubManager;
+    }
+
+    public BookmarksRepository bookmarksRepository() {
+        if (bookmarksRepository == null) {
+            Configuration configuration = configuration();
+            bookmarksRepository = new BookmarksRepositoryImpl(application, configuration.getUserhub(),
+                    configuration.getBookmarks(), retrofit.create(BookmarksService.class),
+                    newsFeedRepository(), storeKeyRepository(), userhubManager(), sharedPreferences);
+        }
+        return bookmarksRepository;
+    }
+
+    public NewsFeedRepository newsFeedRepository() {
+        if (newsFeedRepository == null) {
+            newsFeedRepository = new NewsFeedRepository(retrofit.create(SearchService.class));
+        }
+        return newsFeedRepository;
+    }
+
+    public StoreKeyRepository<FeedStoreKey> storeKeyRepository() {
+        if (storeKeyRepository == null) {
+            storeKeyRepository = new StoreKeyRepository<>(sharedPreferences, FeedStoreKey.class);
+        }
+        return storeKeyRepository;
+    }
+
+    public LocationRepository locationRepository() {
+        if (locationRepository == null) {
+            locationRepository = RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFactory
+                    .create(repositoryModule, provider((Context) application), provider(configuration())).get();
+        }
+        return locationRepository;
+    }
+
+    public OrganizationsRepository organizationsRepository() {
+        if (organizationsRepository == null) {
+            organizationsRepository = new OrganizationsRepository(sharedPreferences, retrofit,
+                    configuration().getClosings());
+        }
+        return organizationsRepository;
+    }
+
+    public ThemePreferenceRepository themePreferenceRepository() {
+        if (themePreferenceRepository == null) {
+            themePreferenceRepository = RepositoryModule_ProvidesThemePreferenceRepository$app_ktnvReleaseFactory
+                    .create(repositoryModule, provider(sharedPreferences)).get();
+        }
+        return themePreferenceRepository;
+    }
+
+    /**
+     * A new search repository for the scope ("stories" or "videos").
+     */
+    public SearchRepositoryImpl searchRepository(String scope) {
+        return new SearchRepositoryImpl(application, scope, sharedPreferences, configuration().getSearch(),
+                retrofit.create(SearchService.class));
+    }
+
+    private static <T> Provider<T> provider(final T instance) {
+        return new Provider<T>() {
+            @Override
+            public T get() {
+                return instance;
+            }
+        };
+    }
+}

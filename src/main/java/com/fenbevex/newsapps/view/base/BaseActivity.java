@@ -1,0 +1,196 @@
+package com.fenbevex.newsapps.view.base;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenbevex.newsapps.BuildConfig;
+import com.fenbevex.newsapps.NewsAppAlertDialog;
+import com.fenbevex.newsapps.NewsAppConfiguration;
+import com.fenbevex.newsapps.NewsApplication;
+import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.dagger.DiComponent;
+import com.fenbevex.newsapps.model.news.NewsFeed;
+import com.fenbevex.newsapps.model.news.NewsItem;
+import com.fenbevex.newsapps.utils.Utils;
+import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
+import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
+import com.fenbevex.newsapps.view.webview.WebViewActivity;
+
+/**
+ * The base of every screen: injection, the rewards menu, app-open tracking, sharing, dialogs and
+ * the navigation between screens.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Simple class names of the last resumed and the last stopped screen, app-wide.
+     */
+    private static String lastResumed;
+    private static String lastStopped;
+
+    private MaterialDialog currentDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        injectionForSubclass();
+    }
+
+    /**
+     * Screens with injected fields set them here; it runs right after super.onCreate.
+     */
+    protected void injectionForSubclass() {
+    }
+
+    public DiComponent getDiComponent() {
+        return ((NewsApplication) getApplication()).getDiComponent();
+    }
+
+    public com.fenbevex.newsapps.model.configuration.Configuration getConfiguration() {
+        return NewsAppConfiguration.getConfiguration();
+    }
+
+    /**
+     * Reads resources only, so it works before onCreate.
+     */
+    public boolean isTablet() {
+        return Utils.isTablet(this);
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void hideSystemUI() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    public void showSystemUI() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_rewards, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else if (item.getItemId() == R.id.action_rewards) {
+            openRewardsActivity();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The app comes to the foreground when the screen resumed last is the one stopped last.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (lastResumed == null || lastResumed.equals(lastStopped)) {
+            lastStopped = null;
+            appOpened();
+        }
+        lastResumed = getClass().getSimpleName();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!isChangingConfigurations()) {
+            lastStopped = getClass().getSimpleName();
+        }
+    }
+
+    public static String getLastResumed() {
+        return lastResumed;
+    }
+
+    public static String getLastStopped() {
+        return lastStopped;
+    }
+
+    protected void appOpened() {
+        getDiComponent().analyticsManager().appOpened();
+    }
+
+    protected void sharedItem(NewsItem item) {
+        getDiComponent().analyticsManager().sharedItem(item);
+    }
+
+    public Intent shareIntentForItem(NewsItem item) {
+        return new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, item.getTitle())
+                .putExtra(Intent.EXTRA_TEXT, item.getLink());
+    }
+
+    public void shareItemAtPosition(NewsFeed feed, int position) {
+        NewsItem item = feed.getNewsItems().get(position);
+        sharedItem(item);
+        startActivity(Intent.createChooser(shareIntentForItem(item), "Share story with.."));
+    }
+
+    public void showVersionDialog() {
+        dismissCurrentDialog();
+        currentDialog = NewsAppAlertDialog.themedDialog(this)
+                .title("Version")
+                .content(BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")")
+                .positiveText("OK")
+                .show();
+    }
+
+    public void dismissCurrentDialog() {
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
+    }
+
+    public void openWebViewWithUrl(String url) {
+        startActivity(new Intent(this, NewsAppWebActivity.class).putExtra(WebViewActivity.URL, url));
+    }
+
+    public void openExternalLink(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public void showRewardsActivityWithUrl(String url) {
+        startActivity(new Intent(this, RewardsWebViewActivity.class).putExtra(WebViewActivity.URL, url));
+    }
+
+    public void openRewardsActivity() {
+        showRewardsActivityWithUrl(getConfiguration().getUrls().getRedeemer());
+    }
+
+    public void openHelp() {
+        openWebViewWithUrl(getConfiguration().getUrls().getFaq());
+    }
+
+    public void openTermsOfUse() {
+        openWebViewWithUrl(getConfiguration().getUrls().getTerms());
+    }
+
+    public void openManageAccount() {
+        openWebViewWithUrl(getConfiguration().getUserhub().getHost());
+    }
+}
