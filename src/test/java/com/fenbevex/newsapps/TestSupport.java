@@ -3,6 +3,7 @@ package com.fenbevex.newsapps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.fenbevex.newsapps.dagger.DiComponent;
 
@@ -35,6 +36,15 @@ public final class TestSupport {
 
     public static DiComponent component() {
         return ((NewsApplication) RuntimeEnvironment.getApplication()).getDiComponent();
+    }
+
+    /**
+     * Clicks the view, then runs the main looper, which also lets ButterKnife's click debouncing
+     * reset for the next click.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

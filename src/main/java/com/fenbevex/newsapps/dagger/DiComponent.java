@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenbevex.newsapps.NewsAppConfiguration;
+import com.fenbevex.newsapps.NoAdsManager;
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.data.IUserhubManager;
 import com.fenbevex.newsapps.data.UserhubManager;
+import com.fenbevex.newsapps.data.repository.BillingProcessorPurchaseRepository;
+import com.fenbevex.newsapps.data.repository.InAppPurchaseRepository;
 import com.fenbevex.newsapps.data.repository.StoreKeyRepository;
 import com.fenbevex.newsapps.data.repository.bookmarks.BookmarksRepository;
 import com.fenbevex.newsapps.data.repository.bookmarks.BookmarksRepositoryImpl;
@@ -21,9 +24,19 @@ import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.data.service.BookmarksService;
 import com.fenbevex.newsapps.data.service.SearchService;
 import com.fenbevex.newsapps.data.service.UserhubServiceImpl;
+import com.fenbevex.newsapps.model.AdStateManager;
+import com.fenbevex.newsapps.model.AdStateManagerImpl;
+import com.fenbevex.newsapps.model.IAdStateManager;
 import com.fenbevex.newsapps.model.configuration.Configuration;
+import com.fenbevex.newsapps.model.inapppurchase.SKUs;
 import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
+import com.fenbevex.newsapps.view.noads.PurchaseActivity;
+import com.fenbevex.newsapps.view.noads.PurchaseActivity_MembersInjector;
+import com.fenbevex.newsapps.view.noads.PurchasePresenter;
+import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
+import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity_MembersInjector;
+import com.fenbevex.newsapps.view.noads.SplitPurchasePresenter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import javax.inject.Provider;
@@ -54,6 +67,8 @@ public class DiComponent {
     private LocationRepository locationRepository;
     private OrganizationsRepository organizationsRepository;
     private ThemePreferenceRepository themePreferenceRepository;
+    private InAppPurchaseRepository inAppPurchaseRepository;
+    private IAdStateManager adStateManager;
 
     public DiComponent(Application application) {
         this.application = application;
@@ -65,6 +80,18 @@ public class DiComponent {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         NewsLocationRepository.set(locationRepository());
+        NoAdsManager.set(new NoAdsManager(retrofit, configuration(), sharedPreferences));
+        AdStateManager.set(adStateManager());
+    }
+
+    public void inject(PurchaseActivity activity) {
+        PurchaseActivity_MembersInjector.injectPurchasePresenter(activity,
+                new PurchasePresenter(configuration(), analyticsService()));
+    }
+
+    public void inject(SplitPurchaseActivity activity) {
+        SplitPurchaseActivity_MembersInjector.injectPresenter(activity,
+                new SplitPurchasePresenter(configuration(), analyticsService()));
     }
 
     public Configuration configuration() {
@@ -141,6 +168,25 @@ public class DiComponent {
                     .create(repositoryModule, provider(sharedPreferences)).get();
         }
         return themePreferenceRepository;
+    }
+
+    public InAppPurchaseRepository inAppPurchaseRepository() {
+        if (inAppPurchaseRepository == null) {
+            inAppPurchaseRepository = new BillingProcessorPurchaseRepository(application);
+        }
+        return inAppPurchaseRepository;
+    }
+
+    public IAdStateManager adStateManager() {
+        if (adStateManager == null) {
+            adStateManager = new AdStateManagerImpl(sharedPreferences, NoAdsManager.get(),
+                    inAppPurchaseRepository(), skus());
+        }
+        return adStateManager;
+    }
+
+    public SKUs skus() {
+        return configuration().getInAppPurchase().getSkus();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,12 +18,22 @@ import com.fenbevex.newsapps.NewsAppConfiguration;
 import com.fenbevex.newsapps.NewsApplication;
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.dagger.DiComponent;
+import com.fenbevex.newsapps.model.inapppurchase.SKUs;
 import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.utils.Utils;
+import com.fenbevex.newsapps.view.noads.PurchaseActivity;
+import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
 import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
 import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
 import com.fenbevex.newsapps.view.webview.WebViewActivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 
 /**
  * The base of every screen: injection, the rewards menu, app-open tracking, sharing, dialogs and
@@ -37,6 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static String lastStopped;
 
     private MaterialDialog currentDialog;
+    private Disposable ownedSubscriptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +126,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownedSubscriptions != null) {
+            ownedSubscriptions.dispose();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (!isChangingConfigurations()) {
@@ -164,6 +184,41 @@ public abstract class BaseActivity extends AppCompatActivity {
             currentDialog.dismiss();
             currentDialog = null;
         }
+    }
+
+    /**
+     * The dialog listing the subscriptions owned on Google Play.
+     */
+    public void showSkuDialog() {
+        ownedSubscriptions = getDiComponent().inAppPurchaseRepository().ownedSubscriptions()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<String>>() {
+                    @Override
+                    public void accept(List<String> skus) throws Exception {
+                        dismissCurrentDialog();
+                        currentDialog = NewsAppAlertDialog.themedDialog(BaseActivity.this)
+                                .title("Owned subscriptions")
+                                .content(skus.isEmpty() ? "None" : TextUtils.join("\n", skus))
+                                .positiveText("OK")
+                                .show();
+                    }
+                });
+    }
+
+    public void openPurchaseActivityWithSkuAndProductType(String sku, String type) {
+        startActivity(new Intent(this, PurchaseActivity.class)
+                .putExtra(PurchaseActivity.SKU, sku)
+                .putExtra(PurchaseActivity.PRODUCT_TYPE, type));
+    }
+
+    /**
+     * The purchase screen for the current monthly and yearly no-ads subscriptions.
+     */
+    public void openNoAdsInAppPurchaseActivity() {
+        SKUs skus = getDiComponent().skus();
+        startActivity(SplitPurchaseActivity.splitPurchaseIntentForSkus(this, skus.getNewMonthlyNoAds(),
+                skus.getNewYearlyNoAds()));
     }
 
     public void openWebViewWithUrl(String url) {

@@ -191,7 +191,7 @@ public class SplitPurchaseActivity extends BaseActivity implements SplitPurchase
 
     private void populateButtonText() {
         int productsCount = listedAppProducts.size();
-        if(productsCount > 0 && yearlyDetails != null) {
+        if(productsCount > 0 && yearlyDetails != null && listedAppProductWithId(getYearlySku()).isAvailable()) {
             yearButton.setVisibility(View.VISIBLE);
             String yearlySku = getYearlySku();
             ListedAppProduct yearlyProduct = listedAppProductWithId(yearlySku);
@@ -202,7 +202,7 @@ public class SplitPurchaseActivity extends BaseActivity implements SplitPurchase
         }
         else
             yearButton.setVisibility(View.GONE);
-        if(productsCount > 0 && monthlyDetails != null) {
+        if(productsCount > 0 && monthlyDetails != null && listedAppProductWithId(getMonthlySku()).isAvailable()) {
             monthButton.setVisibility(View.VISIBLE);
             String monthlySku = getMonthlySku();
             ListedAppProduct monthlyProduct = listedAppProductWithId(monthlySku);
