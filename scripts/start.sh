@@ -7,7 +7,7 @@
 # typed values d:1.5 (double), i:3 (int), b:true (boolean).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -Dstyle.color=never test-compile | sed 's/\x1b\[[0-9;]*m//g'
+mvn -B -q -Dstyle.color=never test-compile 2>&1 | sed 's/\x1b\[[0-9;]*m//g'
 mvn -B -q -Dstyle.color=never surefire:test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
   -Dlaunch.activity="${1:-}" -Dlaunch.data="${2:-}" -Dlaunch.extras="${3:-}" 2>&1 \
   | sed 's/\x1b\[[0-9;]*m//g' | grep -v '^\[Robolectric\] WARN' || true

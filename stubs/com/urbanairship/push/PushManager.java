@@ -13,6 +13,8 @@ public class PushManager {
     private final Set<String> tags = new HashSet<>();
     final Map<String, Set<String>> tagGroups = new HashMap<>();
     private Date[] quietTimeInterval;
+    private boolean userNotificationsEnabled;
+    private boolean quietTimeEnabled;
 
     public void setTags(Set<String> tags) {
         this.tags.clear();
@@ -25,6 +27,30 @@ public class PushManager {
 
     public TagGroupsEditor editTagGroups() {
         return new TagGroupsEditor(this);
+    }
+
+    public void setUserNotificationsEnabled(boolean enabled) {
+        userNotificationsEnabled = enabled;
+    }
+
+    public boolean getUserNotificationsEnabled() {
+        return userNotificationsEnabled;
+    }
+
+    public void setQuietTimeEnabled(boolean enabled) {
+        quietTimeEnabled = enabled;
+    }
+
+    public boolean isQuietTimeEnabled() {
+        return quietTimeEnabled;
+    }
+
+    /**
+     * Host side: the tags of a tag group.
+     */
+    public Set<String> getTagGroup(String group) {
+        Set<String> tags = tagGroups.get(group);
+        return tags != null ? new HashSet<>(tags) : new HashSet<String>();
     }
 
     public Date[] getQuietTimeInterval() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,6 +122,10 @@ public class AppLauncher {
             if (url != null && url.startsWith("http")) {
                 System.out.println(indent + "  " + pageText(url));
             }
+        } else if (view instanceof CompoundButton) {
+            CompoundButton toggle = (CompoundButton) view;
+            System.out.println(indent + "[switch] " + toggle.getText() + (toggle.isChecked() ? " on" : " off")
+                    + (view.isEnabled() ? "" : " (disabled)"));
         } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText().toString()

@@ -31,6 +31,8 @@ import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.inapppurchase.SKUs;
 import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
+import com.fenbevex.newsapps.repository.push.PushSettingsRepository;
+import com.fenbevex.newsapps.service.push.PushSegmentsService;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity_MembersInjector;
 import com.fenbevex.newsapps.view.noads.PurchasePresenter;
@@ -55,7 +57,7 @@ public class DiComponent {
     private final Application application;
     private final SharedPreferences sharedPreferences;
     private final Retrofit retrofit;
-    private final RepositoryModule repositoryModule = new RepositoryModule();
+    private final RepositoryModule repositoryModule;
     private final AnalyticsModule analyticsModule = new AnalyticsModule();
 
     private AnalyticsService analyticsService;
@@ -69,6 +71,7 @@ public class DiComponent {
     private ThemePreferenceRepository themePreferenceRepository;
     private InAppPurchaseRepository inAppPurchaseRepository;
     private IAdStateManager adStateManager;
+    private PushSettingsRepository pushSettingsRepository;
 
     public DiComponent(Application application) {
         this.application = application;
@@ -79,6 +82,8 @@ public class DiComponent {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
+        this.repositoryModule = new RepositoryModule(sharedPreferences, organizationsRepository(),
+                configuration().getUrls());
         NewsLocationRepository.set(locationRepository());
         NoAdsManager.set(new NoAdsManager(retrofit, configuration(), sharedPreferences));
         AdStateManager.set(adStateManager());
@@ -168,6 +173,14 @@ public class DiComponent {
                     .create(repositoryModule, provider(sharedPreferences)).get();
         }
         return themePreferenceRepository;
+    }
+
+    public PushSettingsRepository pushSettingsRepository() {
+        if (pushSettingsRepository == null) {
+            pushSettingsRepository = RepositoryModule_ProvidesPushSettingsRepository$app_ktnvReleaseFactory
+                    .create(repositoryModule, provider(retrofit.create(PushSegmentsService.class))).get();
+        }
+        return pushSettingsRepository;
     }
 
     public InAppPurchaseRepository inAppPurchaseRepository() {

@@ -12,6 +12,7 @@ public final class Utils {
 
     private static final String PREFS = "newsapps";
     private static final String SEEN_PUSH_SETTINGS = "seen_push_settings";
+    private static final String SEEN_ONBOARDING = "seen_onboarding";
 
     private Utils() {
     }
@@ -33,6 +34,18 @@ public final class Utils {
 
     public static boolean hasSeenPushSettings(Context context) {
         return preferences(context).getBoolean(SEEN_PUSH_SETTINGS, false);
+    }
+
+    public static void setSeenPushSettings(Context context) {
+        preferences(context).edit().putBoolean(SEEN_PUSH_SETTINGS, true).apply();
+    }
+
+    public static boolean hasSeenOnboarding(Context context) {
+        return preferences(context).getBoolean(SEEN_ONBOARDING, false);
+    }
+
+    public static void setSeenOnboarding(Context context) {
+        preferences(context).edit().putBoolean(SEEN_ONBOARDING, true).apply();
     }
 
     /**

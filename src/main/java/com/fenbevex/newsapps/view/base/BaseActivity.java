@@ -24,6 +24,7 @@ import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.utils.Utils;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
+import com.fenbevex.newsapps.view.onboarding.OnboardingPushSettingActivity;
 import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
 import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
 import com.fenbevex.newsapps.view.webview.WebViewActivity;
@@ -219,6 +220,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         SKUs skus = getDiComponent().skus();
         startActivity(SplitPurchaseActivity.splitPurchaseIntentForSkus(this, skus.getNewMonthlyNoAds(),
                 skus.getNewYearlyNoAds()));
+    }
+
+    public void openPushNotificationSettings() {
+        startActivity(new Intent(this, OnboardingPushSettingActivity.class));
     }
 
     public void openWebViewWithUrl(String url) {
