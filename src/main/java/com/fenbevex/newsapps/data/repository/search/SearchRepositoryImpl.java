@@ -76,10 +76,10 @@ public class SearchRepositoryImpl implements SearchRepository {
 
         String url = urlForQuery(query);
         return searchService.searchForUrl(url)
-                .doAfterSuccess(new Consumer<NewsFeed>() {
+                .doOnSuccess(new Consumer<NewsFeed>() {
                     @Override
                     public void accept(NewsFeed newsFeed) throws Exception {
-                        // This runs after the downstream has received the Response. Pages
+                        // This runs before the downstream receives the Response. Pages
                         // accumulate across queries until clearCache, and allPages returns this
                         // same live list. lastUpdateTime advances only if the write succeeds.
                         feeds.add(newsFeed);
