@@ -142,7 +142,6 @@ public class StandInServer {
         String app = path.group(3);
         JsonObject answer = new JsonObject();
         if ("refresh-token".equals(path.group(2))) {
-            tokens.remove(token);
             answer.addProperty("token", newToken(user));
         } else if ("logout".equals(path.group(2))) {
             tokens.remove(token);

@@ -24,8 +24,11 @@ import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.data.service.BookmarksService;
 import com.fenbevex.newsapps.data.service.SearchService;
 import com.fenbevex.newsapps.data.service.UserhubServiceImpl;
+import com.fenbevex.newsapps.data.repository.settings.SettingsRepository;
+import com.fenbevex.newsapps.data.repository.settings.SettingsRepositoryImpl;
 import com.fenbevex.newsapps.model.AdStateManager;
 import com.fenbevex.newsapps.model.AdStateManagerImpl;
+import com.fenbevex.newsapps.model.AutoplaySettings;
 import com.fenbevex.newsapps.model.IAdStateManager;
 import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.inapppurchase.SKUs;
@@ -33,12 +36,16 @@ import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
 import com.fenbevex.newsapps.repository.push.PushSettingsRepository;
 import com.fenbevex.newsapps.service.push.PushSegmentsService;
+import com.fenbevex.newsapps.view.login.LoginPresenter;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity_MembersInjector;
 import com.fenbevex.newsapps.view.noads.PurchasePresenter;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity_MembersInjector;
 import com.fenbevex.newsapps.view.noads.SplitPurchasePresenter;
+import com.fenbevex.newsapps.view.settings.SettingsActivity;
+import com.fenbevex.newsapps.view.settings.SettingsActivity_MembersInjector;
+import com.fenbevex.newsapps.view.settings.SettingsPresenter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import javax.inject.Provider;
@@ -181,6 +188,32 @@ public class DiComponent {
                     .create(repositoryModule, provider(retrofit.create(PushSegmentsService.class))).get();
         }
         return pushSettingsRepository;
+    }
+
+    public void inject(SettingsActivity activity) {
+        SettingsActivity_MembersInjector.injectSettingsPresenter(activity, settingsPresenter());
+    }
+
+    /**
+     * A new presenter of the settings list.
+     */
+    public SettingsPresenter settingsPresenter() {
+        Configuration configuration = configuration();
+        SettingsRepository repository = new SettingsRepositoryImpl(application, configuration.getUserhub(),
+                configuration, userhubManager(), sharedPreferences, skus(), inAppPurchaseRepository(),
+                autoplaySettings());
+        return new SettingsPresenter(repository, userhubManager(), bookmarksRepository(), pushSettingsRepository(),
+                autoplaySettings(), configuration);
+    }
+
+    public LoginPresenter loginPresenter() {
+        Configuration configuration = configuration();
+        return new LoginPresenter(userhubManager(), configuration, configuration.getUserhub(), analyticsService(),
+                organizationsRepository());
+    }
+
+    public AutoplaySettings autoplaySettings() {
+        return new AutoplaySettings(sharedPreferences, configuration().getVideo());
     }
 
     public InAppPurchaseRepository inAppPurchaseRepository() {

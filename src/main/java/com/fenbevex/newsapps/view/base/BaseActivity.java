@@ -22,9 +22,11 @@ import com.fenbevex.newsapps.model.inapppurchase.SKUs;
 import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.utils.Utils;
+import com.fenbevex.newsapps.view.login.LoginActivity;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
 import com.fenbevex.newsapps.view.onboarding.OnboardingPushSettingActivity;
+import com.fenbevex.newsapps.view.settings.SettingsActivity;
 import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
 import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
 import com.fenbevex.newsapps.view.webview.WebViewActivity;
@@ -220,6 +222,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         SKUs skus = getDiComponent().skus();
         startActivity(SplitPurchaseActivity.splitPurchaseIntentForSkus(this, skus.getNewMonthlyNoAds(),
                 skus.getNewYearlyNoAds()));
+    }
+
+    public void openSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+    }
+
+    public void openSignIn() {
+        openLogin(LoginActivity.SIGN_IN);
+    }
+
+    public void openLoginPromptActivity() {
+        openLogin(LoginActivity.LOGIN_PROMPT);
+    }
+
+    public void openCreateAccount() {
+        openLogin(LoginActivity.CREATE_ACCOUNT);
+    }
+
+    private void openLogin(int action) {
+        startActivity(new Intent(this, LoginActivity.class).putExtra(LoginActivity.ACTION, action));
     }
 
     public void openPushNotificationSettings() {

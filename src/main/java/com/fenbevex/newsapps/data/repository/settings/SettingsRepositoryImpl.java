@@ -261,7 +261,7 @@ public class SettingsRepositoryImpl implements SettingsRepository {
         Single<UserhubResourcesResponse> defaultPreferences = Single.just(new UserhubResourcesResponse());
         UserhubSession session = userHubManager.getCurrentSession();
         Single<UserhubResourcesResponse> preferencesResponseSingle = session != null ?
-                userHubManager.getAppPreferencesForSession(session) : defaultPreferences;
+                userHubManager.fetchAppPreferencesForSession(session) : defaultPreferences;
 
         Single<SettingsRepository.Response> responseSingle = preferencesResponseSingle
                 .map(new Function<UserhubResourcesResponse, SettingsRepository.Response>() {

@@ -1,0 +1,7 @@
+package com.fenbevex.newsapps.model.settings;
+
+/**
+ * A row of the settings screen.
+ */
+public interface SettingsItem {
+}

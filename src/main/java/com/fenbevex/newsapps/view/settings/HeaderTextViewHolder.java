@@ -1,0 +1,18 @@
+package com.fenbevex.newsapps.view.settings;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevex.newsapps.R;
+
+public class HeaderTextViewHolder extends RecyclerView.ViewHolder {
+
+    public TextView textView;
+
+    public HeaderTextViewHolder(View itemView) {
+        super(itemView);
+        textView = itemView.findViewById(R.id.header_txt);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenbevex.userhub;
+
+/**
+ * Checks userhub registration options.
+ */
+public interface Validator {
+}
