@@ -20,6 +20,7 @@ import com.fenbevex.newsapps.data.repository.news.NewsFeedRepository;
 import com.fenbevex.newsapps.data.repository.search.SearchRepositoryImpl;
 import com.fenbevex.newsapps.data.repository.weather.LocationRepository;
 import com.fenbevex.newsapps.data.repository.weather.NewsLocationRepository;
+import com.fenbevex.newsapps.data.repository.weather.WeatherFeedRepository;
 import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.data.service.BookmarksService;
 import com.fenbevex.newsapps.data.service.SearchService;
@@ -43,6 +44,9 @@ import com.fenbevex.newsapps.view.noads.PurchasePresenter;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity_MembersInjector;
 import com.fenbevex.newsapps.view.noads.SplitPurchasePresenter;
+import com.fenbevex.newsapps.view.radar.WSIRadarActivity;
+import com.fenbevex.newsapps.view.radar.WSIRadarActivity_MembersInjector;
+import com.fenbevex.newsapps.view.radar.WSIRadarPresenter;
 import com.fenbevex.newsapps.view.settings.SettingsActivity;
 import com.fenbevex.newsapps.view.settings.SettingsActivity_MembersInjector;
 import com.fenbevex.newsapps.view.settings.SettingsPresenter;
@@ -79,6 +83,7 @@ public class DiComponent {
     private InAppPurchaseRepository inAppPurchaseRepository;
     private IAdStateManager adStateManager;
     private PushSettingsRepository pushSettingsRepository;
+    private WeatherFeedRepository weatherFeedRepository;
 
     public DiComponent(Application application) {
         this.application = application;
@@ -214,6 +219,18 @@ public class DiComponent {
 
     public AutoplaySettings autoplaySettings() {
         return new AutoplaySettings(sharedPreferences, configuration().getVideo());
+    }
+
+    public void inject(WSIRadarActivity activity) {
+        WSIRadarActivity_MembersInjector.injectPresenter(activity,
+                new WSIRadarPresenter(adStateManager(), configuration()));
+    }
+
+    public WeatherFeedRepository weatherFeedRepository() {
+        if (weatherFeedRepository == null) {
+            weatherFeedRepository = new WeatherFeedRepository(retrofit, configuration().getUrls());
+        }
+        return weatherFeedRepository;
     }
 
     public InAppPurchaseRepository inAppPurchaseRepository() {

@@ -26,10 +26,12 @@ import com.fenbevex.newsapps.view.login.LoginActivity;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
 import com.fenbevex.newsapps.view.onboarding.OnboardingPushSettingActivity;
+import com.fenbevex.newsapps.view.radar.WSIRadarActivity;
 import com.fenbevex.newsapps.view.settings.SettingsActivity;
 import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
 import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
 import com.fenbevex.newsapps.view.webview.WebViewActivity;
+import com.google.android.gms.maps.model.LatLng;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -242,6 +244,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void openLogin(int action) {
         startActivity(new Intent(this, LoginActivity.class).putExtra(LoginActivity.ACTION, action));
+    }
+
+    public void openRadarAtLatLng(LatLng latLng) {
+        startActivity(new Intent(this, WSIRadarActivity.class)
+                .putExtra(WSIRadarActivity.LAT, latLng.latitude)
+                .putExtra(WSIRadarActivity.LON, latLng.longitude));
     }
 
     public void openPushNotificationSettings() {

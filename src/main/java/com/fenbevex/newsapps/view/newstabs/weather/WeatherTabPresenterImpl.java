@@ -90,12 +90,13 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
                         .subscribe(new Consumer<WeatherFeedRepository.Response>() {
                                        @Override
                                        public void accept(WeatherFeedRepository.Response response) throws Exception {
-                                           response.getWeatherFeed();
+                                           showWeather(weatherLocation, response.getWeatherFeed());
                                        }
                                    },
                                 new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
+                                        showError(throwable);
                                     }
                                 })
         );
@@ -114,14 +115,16 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
                 request.subscribe(new Consumer<WeatherFeedRepository.Response>() {
                     @Override
                     public void accept(WeatherFeedRepository.Response response) throws Exception {
-                        isUsingCurrentLocation();
-                        weatherLocation.isCurrent();
-                        response.getWeatherFeed();
+                        if (isUsingCurrentLocation() && !weatherLocation.isCurrent()) {
+                            startAddressUpdates(true);
+                        }
+                        showWeather(weatherLocation, response.getWeatherFeed());
                     }
                 },
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        showError(throwable);
                     }
                 })
         );
@@ -136,7 +139,13 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
     }
 
     private void startAddressUpdates(boolean alwaysStart) {
-        hasSeenLocationDialog();
+        if (!alwaysStart && !hasSeenLocationDialog()) {
+            showLocationDialog();
+        } else if (needsLocationPermission()) {
+            requestLocationPermission();
+        } else {
+            addressUpdateService.startUpdates(this);
+        }
     }
 
     private void stopAddressUpdates() {

@@ -1,0 +1,32 @@
+package com.fenbevex.newsapps.view.newstabs.cards;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevex.newsapps.R;
+
+/**
+ * A story card: title, image, "breaking" header, update time and share button. A layout may leave
+ * out the optional views; their fields are then null.
+ */
+public class BaseStoryCardViewHolder extends RecyclerView.ViewHolder {
+
+    public TextView titleTextView;
+    public ImageView imageView;
+    public BreakingView breakingView;
+    public TextView minutesAgoTextView;
+    public ImageButton shareButton;
+
+    public BaseStoryCardViewHolder(View itemView) {
+        super(itemView);
+        titleTextView = itemView.findViewById(R.id.title_text);
+        imageView = itemView.findViewById(R.id.image);
+        breakingView = itemView.findViewById(R.id.breaking_view);
+        minutesAgoTextView = itemView.findViewById(R.id.minutes_ago_text);
+        shareButton = itemView.findViewById(R.id.share_btn);
+    }
+}
