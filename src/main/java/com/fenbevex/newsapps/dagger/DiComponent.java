@@ -31,11 +31,13 @@ import com.fenbevex.newsapps.model.AdStateManager;
 import com.fenbevex.newsapps.model.AdStateManagerImpl;
 import com.fenbevex.newsapps.model.AutoplaySettings;
 import com.fenbevex.newsapps.model.IAdStateManager;
+import com.fenbevex.newsapps.model.TextSizeSettings;
 import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.inapppurchase.SKUs;
 import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
 import com.fenbevex.newsapps.repository.push.PushSettingsRepository;
+import com.fenbevex.newsapps.service.outbrain.OutbrainService;
 import com.fenbevex.newsapps.service.push.PushSegmentsService;
 import com.fenbevex.newsapps.view.login.LoginPresenter;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
@@ -50,6 +52,8 @@ import com.fenbevex.newsapps.view.radar.WSIRadarPresenter;
 import com.fenbevex.newsapps.view.settings.SettingsActivity;
 import com.fenbevex.newsapps.view.settings.SettingsActivity_MembersInjector;
 import com.fenbevex.newsapps.view.settings.SettingsPresenter;
+import com.fenbevex.newsapps.view.video.ContinuousPlaybackPresenter;
+import com.fenbevex.newsapps.view.video.ContinuousVideoPlaybackActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import javax.inject.Provider;
@@ -99,6 +103,18 @@ public class DiComponent {
         NewsLocationRepository.set(locationRepository());
         NoAdsManager.set(new NoAdsManager(retrofit, configuration(), sharedPreferences));
         AdStateManager.set(adStateManager());
+        UserhubManager.set(userhubManager());
+        TextSizeSettings.init(themePreferenceRepository());
+    }
+
+    public void inject(ContinuousVideoPlaybackActivity activity) {
+        activity.setPresenter(new ContinuousPlaybackPresenter(newsFeedRepository(), storeKeyRepository(),
+                configuration(), adStateManager()));
+    }
+
+    public OutbrainService outbrainService() {
+        return ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory
+                .create(new ServiceModule(), provider(configuration())).get();
     }
 
     public void inject(PurchaseActivity activity) {

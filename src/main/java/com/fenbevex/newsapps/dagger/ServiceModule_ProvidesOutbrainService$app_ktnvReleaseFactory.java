@@ -1,6 +1,6 @@
 package com.fenbevex.newsapps.dagger;
 
-import com.fenbevex.newsapps.model.configuration.v3.NewsConfiguration;
+import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.service.outbrain.OutbrainService;
 
 import dagger.internal.Factory;
@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory implements Factory<OutbrainService> {
   private final ServiceModule module;
 
-  private final Provider<NewsConfiguration> configurationProvider;
+  private final Provider<Configuration> configurationProvider;
 
   public ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory(ServiceModule module,
-      Provider<NewsConfiguration> configurationProvider) {
+      Provider<Configuration> configurationProvider) {
     this.module = module;
     this.configurationProvider = configurationProvider;
   }
@@ -30,12 +30,12 @@ public final class ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory 
   }
 
   public static ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory create(
-      ServiceModule module, Provider<NewsConfiguration> configurationProvider) {
+      ServiceModule module, Provider<Configuration> configurationProvider) {
     return new ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory(module, configurationProvider);
   }
 
   public static OutbrainService providesOutbrainService$app_ktnvRelease(ServiceModule instance,
-      NewsConfiguration configuration) {
+      Configuration configuration) {
     // The module method must not return null. A null result throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.providesOutbrainService$app_ktnvRelease(configuration));
   }

@@ -24,12 +24,25 @@ public class UserhubManager implements IUserhubManager {
     private static final String UREF = "userhub_uref";
     private static final String TOKEN = "userhub_token";
 
+    private static IUserhubManager instance;
+
     private final UserhubService service;
     private final SharedPreferences sharedPreferences;
 
     public UserhubManager(UserhubService service, SharedPreferences sharedPreferences) {
         this.service = service;
         this.sharedPreferences = sharedPreferences;
+    }
+
+    /**
+     * The app-wide manager, filled by the DI component.
+     */
+    public static IUserhubManager get() {
+        return instance;
+    }
+
+    public static void set(IUserhubManager manager) {
+        instance = manager;
     }
 
     @Override

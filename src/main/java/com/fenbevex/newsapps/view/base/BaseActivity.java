@@ -22,12 +22,14 @@ import com.fenbevex.newsapps.model.inapppurchase.SKUs;
 import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.utils.Utils;
+import com.fenbevex.newsapps.view.article.ArticleListActivity2;
 import com.fenbevex.newsapps.view.login.LoginActivity;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
 import com.fenbevex.newsapps.view.onboarding.OnboardingPushSettingActivity;
 import com.fenbevex.newsapps.view.radar.WSIRadarActivity;
 import com.fenbevex.newsapps.view.settings.SettingsActivity;
+import com.fenbevex.newsapps.view.video.ContinuousVideoPlaybackActivity;
 import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
 import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
 import com.fenbevex.newsapps.view.webview.WebViewActivity;
@@ -244,6 +246,32 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void openLogin(int action) {
         startActivity(new Intent(this, LoginActivity.class).putExtra(LoginActivity.ACTION, action));
+    }
+
+    /**
+     * Opens an item by its type: a story in the article pages of its source, a video in the
+     * player, an external link in the browser, anything else in the web screen. Without ads an
+     * item's ad-free link is taken.
+     */
+    public void openItem(String type, NewsItem item, boolean showAds) {
+        String itemType = String.valueOf(item.getItemType());
+        String link = !showAds && item.getAdFreeLink() != null ? item.getAdFreeLink() : item.getLink();
+        if (itemType.equalsIgnoreCase("story")) {
+            startActivity(ArticleListActivity2.articleActivityForArticleSource(this, type, item.getTitle(), item.getId()));
+        } else if (itemType.equalsIgnoreCase("video") || itemType.equalsIgnoreCase("live-video")) {
+            startActivity(ContinuousVideoPlaybackActivity.Companion.playVideoFromSourceAtPosition(this, item));
+        } else if (itemType.equalsIgnoreCase("external-link")) {
+            openExternalLink(link);
+        } else {
+            openWebViewWithUrl(link);
+        }
+    }
+
+    /**
+     * Plays the videos of the source, from the item on.
+     */
+    public void openVideoSourceAtItem(String type, NewsItem item) {
+        startActivity(ContinuousVideoPlaybackActivity.Companion.playVideosFromSourceAtPosition(this, type, item.getTitle()));
     }
 
     public void openRadarAtLatLng(LatLng latLng) {
