@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -19,28 +21,46 @@ public final class RequestBuilder {
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2);
 
     private final String url;
+    private RequestOptions options = new RequestOptions();
+    private RequestBuilder error;
 
     RequestBuilder(String url) {
         this.url = url;
     }
 
+    public RequestBuilder apply(RequestOptions options) {
+        this.options = options;
+        return this;
+    }
+
+    /**
+     * Loaded instead when this load fails.
+     */
+    public RequestBuilder error(RequestBuilder error) {
+        this.error = error;
+        return this;
+    }
+
     public void into(final ImageView view) {
         Glide.loading(view, url);
+        if (options.getPlaceholder() != null) {
+            view.setImageDrawable(options.getPlaceholder());
+        }
         final Handler main = new Handler(Looper.getMainLooper());
         LOADER.execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = decode(url);
-                if (bitmap != null) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (url.equals(Glide.lastUrl(view))) {
-                                view.setImageBitmap(bitmap);
-                            }
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null && url.equals(Glide.lastUrl(view))) {
+                            view.setImageBitmap(bitmap);
+                        } else if (bitmap == null && error != null) {
+                            error.into(view);
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }

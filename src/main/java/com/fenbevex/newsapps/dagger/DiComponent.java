@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenbevex.newsapps.NewsAppConfiguration;
+import com.fenbevex.newsapps.NewsAppRatingCardManager;
 import com.fenbevex.newsapps.NoAdsManager;
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.data.IUserhubManager;
@@ -105,6 +106,7 @@ public class DiComponent {
         AdStateManager.set(adStateManager());
         UserhubManager.set(userhubManager());
         TextSizeSettings.init(themePreferenceRepository());
+        NewsAppRatingCardManager.set(new NewsAppRatingCardManager(sharedPreferences));
     }
 
     public void inject(ContinuousVideoPlaybackActivity activity) {

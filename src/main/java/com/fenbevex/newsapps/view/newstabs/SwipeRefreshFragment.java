@@ -26,11 +26,18 @@ public class SwipeRefreshFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.swipe_refresh_recycler, container, false);
+        View root = inflater.inflate(layoutId(), container, false);
         swipeRefreshLayout = root.findViewById(R.id.swipe_refresh);
         recyclerView = root.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         return root;
+    }
+
+    /**
+     * The page's layout; it holds the swipe_refresh layout around the recycler_view list.
+     */
+    protected int layoutId() {
+        return R.layout.swipe_refresh_recycler;
     }
 
     public RecyclerView getRecyclerView() {

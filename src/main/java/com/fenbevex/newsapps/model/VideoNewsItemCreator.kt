@@ -1,0 +1,13 @@
+package com.fenbevex.newsapps.model
+
+import com.fenbevex.newsapps.model.news.NewsItem
+
+/**
+ * A video item for a stream url.
+ */
+class VideoNewsItemCreator {
+    companion object Factory {
+        fun itemWithStreamUrl(title: String?, streamUrl: String?, imageUrl: String?, link: String?): NewsItem =
+            NewsItem("video", title, link, imageUrl, streamUrl)
+    }
+}
