@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +108,10 @@ public class AppLauncher {
     }
 
     private static void print(View view, String indent) throws Exception {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Of a pager's pages only the one in view is shown.
+        boolean besidePage = view.getParent() instanceof ViewPager
+                && !FragmentManager.findFragment(view).getUserVisibleHint();
+        if (view.getVisibility() != View.VISIBLE || besidePage) {
             return;
         }
         if (view instanceof Toolbar) {

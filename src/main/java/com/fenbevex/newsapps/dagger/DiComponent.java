@@ -41,6 +41,10 @@ import com.fenbevex.newsapps.repository.push.PushSettingsRepository;
 import com.fenbevex.newsapps.service.outbrain.OutbrainService;
 import com.fenbevex.newsapps.service.push.PushSegmentsService;
 import com.fenbevex.newsapps.view.login.LoginPresenter;
+import com.fenbevex.newsapps.view.newstabs.NewsTabsActivity;
+import com.fenbevex.newsapps.view.newstabs.NewsTabsActivity_MembersInjector;
+import com.fenbevex.newsapps.view.newstabs.NewsTabsFactory;
+import com.fenbevex.newsapps.view.newstabs.NewsTabsPresenter;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity;
 import com.fenbevex.newsapps.view.noads.PurchaseActivity_MembersInjector;
 import com.fenbevex.newsapps.view.noads.PurchasePresenter;
@@ -211,6 +215,19 @@ public class DiComponent {
                     .create(repositoryModule, provider(retrofit.create(PushSegmentsService.class))).get();
         }
         return pushSettingsRepository;
+    }
+
+    /**
+     * The main screen: its tabs and its presenter share one settings presenter, so signing out
+     * from the main screen shows on the settings tab at once.
+     */
+    public void inject(NewsTabsActivity activity) {
+        SettingsPresenter settingsPresenter = settingsPresenter();
+        NewsTabsActivity_MembersInjector.injectTabFactory(activity, new NewsTabsFactory(activity, configuration(),
+                analyticsService(), weatherFeedRepository(), locationRepository(), settingsPresenter));
+        NewsTabsActivity_MembersInjector.injectPresenter(activity, new NewsTabsPresenter(activity, adStateManager(),
+                inAppPurchaseRepository(), userhubManager(), settingsPresenter, analyticsService(), configuration()));
+        NewsTabsActivity_MembersInjector.injectSkUs(activity, skus());
     }
 
     public void inject(SettingsActivity activity) {

@@ -17,6 +17,7 @@ import com.fenbevex.newsapps.model.weather.WeatherLocation;
 import com.fenbevex.newsapps.utils.EmailFeedback;
 import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
 import com.fenbevex.newsapps.view.newstabs.NewsFeedRecyclerAdapter;
+import com.fenbevex.newsapps.view.newstabs.NewsTabsActivity;
 import com.fenbevex.newsapps.view.newstabs.SwipeRefreshFragment;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.maps.model.LatLng;
@@ -265,9 +266,11 @@ public abstract class NewsFeedPullToRefreshFragment extends SwipeRefreshFragment
 
     @Override
     public void dailyWeatherCardClicked(int position, NewsItem item) {
+        ((NewsTabsActivity) getActivity()).moveToWeatherTab();
     }
 
     @Override
     public void hourlyWeatherCardClicked(int position, NewsItem item) {
+        ((NewsTabsActivity) getActivity()).moveToWeatherTab();
     }
 }

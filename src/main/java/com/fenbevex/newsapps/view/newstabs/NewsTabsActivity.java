@@ -476,6 +476,7 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
     }
 
     private void movedToTab(int position) {
+        bottomNavigation.setCurrentItem(position, false);
     }
 
     public void moveToWeatherTab() {

@@ -3,6 +3,7 @@ package com.fenbevex.newsapps.view.newstabs;
 import static com.fenbevex.newsapps.TestSupport.await;
 import static com.fenbevex.newsapps.TestSupport.click;
 import static com.fenbevex.newsapps.TestSupport.component;
+import static com.fenbevex.newsapps.TestSupport.text;
 import static com.fenbevex.newsapps.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -82,10 +83,7 @@ public class NewsListsTest {
     }
 
     private static View row(NewsFeedPullToRefreshFragment fragment, int position) {
-        RecyclerView list = fragment.getRecyclerView();
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.row(fragment.getRecyclerView(), position);
     }
 
     /**
@@ -107,10 +105,6 @@ public class NewsListsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static NewsViewItem<?, ?> titled(String title) {

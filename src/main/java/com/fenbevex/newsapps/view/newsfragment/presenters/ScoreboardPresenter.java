@@ -1,0 +1,46 @@
+package com.fenbevex.newsapps.view.newsfragment.presenters;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenbevex.newsapps.data.service.AnalyticsService;
+import com.fenbevex.newsapps.view.ScoreboardFragment;
+import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
+import com.fenbevex.newsapps.view.newstabs.PresenterAdapter;
+import com.fenbevex.newsapps.view.newstabs.Tab;
+
+/**
+ * The scoreboard tab: its page holds the scoreboard's address, which a tap opens in a web screen.
+ */
+public class ScoreboardPresenter implements PresenterAdapter.Presenter {
+
+    private final Tab tab;
+    private final AnalyticsService analyticsService;
+
+    public ScoreboardPresenter(Tab tab, AnalyticsService analyticsService) {
+        this.tab = tab;
+        this.analyticsService = analyticsService;
+    }
+
+    @Override
+    public String getName() {
+        return tab.getName();
+    }
+
+    @Override
+    public Fragment createFragment() {
+        return ScoreboardFragment.newInstance(tab.getUrl());
+    }
+
+    @Override
+    public void attach(Fragment fragment, BaseNewsTabsEventHook hook) {
+    }
+
+    @Override
+    public void nowInView() {
+        analyticsService.logScreen("Scoreboard");
+    }
+
+    @Override
+    public void destroy() {
+    }
+}

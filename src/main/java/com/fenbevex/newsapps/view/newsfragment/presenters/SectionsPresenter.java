@@ -1,0 +1,47 @@
+package com.fenbevex.newsapps.view.newsfragment.presenters;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenbevex.newsapps.data.service.AnalyticsService;
+import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
+import com.fenbevex.newsapps.view.newstabs.PresenterAdapter;
+import com.fenbevex.newsapps.view.newstabs.Tab;
+import com.fenbevex.newsapps.view.newstabs.sections.SectionsFeedFragment;
+
+/**
+ * The sections tab: the tab's feed of sections.
+ */
+public class SectionsPresenter implements PresenterAdapter.Presenter {
+
+    private final Tab tab;
+    private final AnalyticsService analyticsService;
+
+    public SectionsPresenter(Tab tab, AnalyticsService analyticsService) {
+        this.tab = tab;
+        this.analyticsService = analyticsService;
+    }
+
+    @Override
+    public String getName() {
+        return tab.getName();
+    }
+
+    @Override
+    public Fragment createFragment() {
+        return SectionsFeedFragment.newInstance(tab.getUrl());
+    }
+
+    @Override
+    public void attach(Fragment fragment, BaseNewsTabsEventHook hook) {
+        ((SectionsFeedFragment) fragment).setEventHook(hook);
+    }
+
+    @Override
+    public void nowInView() {
+        analyticsService.logScreen("Sections");
+    }
+
+    @Override
+    public void destroy() {
+    }
+}
