@@ -225,8 +225,9 @@ public class DiComponent {
         SettingsPresenter settingsPresenter = settingsPresenter();
         NewsTabsActivity_MembersInjector.injectTabFactory(activity, new NewsTabsFactory(activity, configuration(),
                 analyticsService(), weatherFeedRepository(), locationRepository(), settingsPresenter));
-        NewsTabsActivity_MembersInjector.injectPresenter(activity, new NewsTabsPresenter(activity, adStateManager(),
-                inAppPurchaseRepository(), userhubManager(), settingsPresenter, analyticsService(), configuration()));
+        NewsTabsActivity_MembersInjector.injectPresenter(activity, new NewsTabsPresenter(activity, sharedPreferences,
+                adStateManager(), inAppPurchaseRepository(), userhubManager(), settingsPresenter, analyticsService(),
+                configuration()));
         NewsTabsActivity_MembersInjector.injectSkUs(activity, skus());
     }
 

@@ -68,7 +68,7 @@ public class NewsTabsFactory {
                             analyticsService, configuration));
                     break;
                 case "search":
-                    presenters.add(new SearchPresenter(analyticsService));
+                    presenters.add(new SearchPresenter(tab, analyticsService));
                     break;
                 case "scoreboard":
                     presenters.add(new ScoreboardPresenter(tab, analyticsService));

@@ -37,7 +37,7 @@ public class NewsTabsPresenter {
     private final CompositeDisposable subscriptions = new CompositeDisposable();
     private NewsTabsContract.View view;
 
-    public NewsTabsPresenter(Context context, IAdStateManager adStateManager,
+    public NewsTabsPresenter(Context context, SharedPreferences preferences, IAdStateManager adStateManager,
                              InAppPurchaseRepository inAppPurchaseRepository, IUserhubManager userhubManager,
                              SettingsPresenter settingsPresenter, AnalyticsService analyticsService,
                              Configuration configuration) {
@@ -48,7 +48,7 @@ public class NewsTabsPresenter {
         this.settingsPresenter = settingsPresenter;
         this.analyticsService = analyticsService;
         this.configuration = configuration;
-        this.preferences = context.getSharedPreferences("newsapps", Context.MODE_PRIVATE);
+        this.preferences = preferences;
     }
 
     public void setView(NewsTabsContract.View view) {

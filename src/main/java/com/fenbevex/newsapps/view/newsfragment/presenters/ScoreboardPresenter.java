@@ -5,25 +5,15 @@ import androidx.fragment.app.Fragment;
 import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.view.ScoreboardFragment;
 import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
-import com.fenbevex.newsapps.view.newstabs.PresenterAdapter;
 import com.fenbevex.newsapps.view.newstabs.Tab;
 
 /**
  * The scoreboard tab: its page holds the scoreboard's address, which a tap opens in a web screen.
  */
-public class ScoreboardPresenter implements PresenterAdapter.Presenter {
-
-    private final Tab tab;
-    private final AnalyticsService analyticsService;
+public class ScoreboardPresenter extends TabPresenter {
 
     public ScoreboardPresenter(Tab tab, AnalyticsService analyticsService) {
-        this.tab = tab;
-        this.analyticsService = analyticsService;
-    }
-
-    @Override
-    public String getName() {
-        return tab.getName();
+        super(tab, "Scoreboard", analyticsService);
     }
 
     @Override
@@ -33,14 +23,5 @@ public class ScoreboardPresenter implements PresenterAdapter.Presenter {
 
     @Override
     public void attach(Fragment fragment, BaseNewsTabsEventHook hook) {
-    }
-
-    @Override
-    public void nowInView() {
-        analyticsService.logScreen("Scoreboard");
-    }
-
-    @Override
-    public void destroy() {
     }
 }

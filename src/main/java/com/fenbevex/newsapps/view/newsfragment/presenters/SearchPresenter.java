@@ -4,23 +4,16 @@ import androidx.fragment.app.Fragment;
 
 import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
-import com.fenbevex.newsapps.view.newstabs.PresenterAdapter;
+import com.fenbevex.newsapps.view.newstabs.Tab;
 import com.fenbevex.newsapps.view.newstabs.search.SearchFragment;
 
 /**
  * The search tab.
  */
-public class SearchPresenter implements PresenterAdapter.Presenter {
+public class SearchPresenter extends TabPresenter {
 
-    private final AnalyticsService analyticsService;
-
-    public SearchPresenter(AnalyticsService analyticsService) {
-        this.analyticsService = analyticsService;
-    }
-
-    @Override
-    public String getName() {
-        return "search";
+    public SearchPresenter(Tab tab, AnalyticsService analyticsService) {
+        super(tab, "Search", analyticsService);
     }
 
     @Override
@@ -31,14 +24,5 @@ public class SearchPresenter implements PresenterAdapter.Presenter {
     @Override
     public void attach(Fragment fragment, BaseNewsTabsEventHook hook) {
         ((SearchFragment) fragment).setEventHook(hook);
-    }
-
-    @Override
-    public void nowInView() {
-        analyticsService.logScreen("Search");
-    }
-
-    @Override
-    public void destroy() {
     }
 }

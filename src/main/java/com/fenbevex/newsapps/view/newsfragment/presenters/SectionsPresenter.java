@@ -4,26 +4,16 @@ import androidx.fragment.app.Fragment;
 
 import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
-import com.fenbevex.newsapps.view.newstabs.PresenterAdapter;
 import com.fenbevex.newsapps.view.newstabs.Tab;
 import com.fenbevex.newsapps.view.newstabs.sections.SectionsFeedFragment;
 
 /**
  * The sections tab: the tab's feed of sections.
  */
-public class SectionsPresenter implements PresenterAdapter.Presenter {
-
-    private final Tab tab;
-    private final AnalyticsService analyticsService;
+public class SectionsPresenter extends TabPresenter {
 
     public SectionsPresenter(Tab tab, AnalyticsService analyticsService) {
-        this.tab = tab;
-        this.analyticsService = analyticsService;
-    }
-
-    @Override
-    public String getName() {
-        return tab.getName();
+        super(tab, "Sections", analyticsService);
     }
 
     @Override
@@ -34,14 +24,5 @@ public class SectionsPresenter implements PresenterAdapter.Presenter {
     @Override
     public void attach(Fragment fragment, BaseNewsTabsEventHook hook) {
         ((SectionsFeedFragment) fragment).setEventHook(hook);
-    }
-
-    @Override
-    public void nowInView() {
-        analyticsService.logScreen("Sections");
-    }
-
-    @Override
-    public void destroy() {
     }
 }

@@ -4,28 +4,19 @@ import androidx.fragment.app.Fragment;
 
 import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.view.newstabs.BaseNewsTabsEventHook;
-import com.fenbevex.newsapps.view.newstabs.PresenterAdapter;
 import com.fenbevex.newsapps.view.newstabs.Tab;
 import com.fenbevex.newsapps.view.newstabs.topstories.SegmentedTopStoriesFragment;
 
 /**
  * The top stories tab: the tab's news feed and the configured video feed.
  */
-public class SegmentedTopStoriesPresenter implements PresenterAdapter.Presenter {
+public class SegmentedTopStoriesPresenter extends TabPresenter {
 
-    private final Tab tab;
     private final String videoUrl;
-    private final AnalyticsService analyticsService;
 
     public SegmentedTopStoriesPresenter(Tab tab, String videoUrl, AnalyticsService analyticsService) {
-        this.tab = tab;
+        super(tab, "Top Stories", analyticsService);
         this.videoUrl = videoUrl;
-        this.analyticsService = analyticsService;
-    }
-
-    @Override
-    public String getName() {
-        return tab.getName();
     }
 
     @Override
@@ -36,14 +27,5 @@ public class SegmentedTopStoriesPresenter implements PresenterAdapter.Presenter 
     @Override
     public void attach(Fragment fragment, BaseNewsTabsEventHook hook) {
         ((SegmentedTopStoriesFragment) fragment).setEventHook(hook);
-    }
-
-    @Override
-    public void nowInView() {
-        analyticsService.logScreen("Top Stories");
-    }
-
-    @Override
-    public void destroy() {
     }
 }
