@@ -1,6 +1,7 @@
 // Stand-in for the station's servers (userhub accounts, feeds, weather, search, the licence check
 // and the web pages), on loopback: users, tokens, preferences and bookmarks live in memory; every
-// other GET is served from the data files of stubs/data, with {server} replaced by its own url.
+// other GET is served from the data files of stubs/data, with {server} replaced by its own url; the
+// weather of a place from weather/<zip>.json, a folder from its index.html.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -93,7 +94,7 @@ public class StandInServer {
         if (user.matches()) {
             userRequest(exchange, user, method);
         } else if (path.equals("/weather")) {
-            file(exchange, "weather.json");
+            file(exchange, "weather/" + query(exchange, "zip") + ".json");
         } else if (path.equals("/search")) {
             json(exchange, 200, search(query(exchange, "term"), query(exchange, "scope")));
         } else if (path.equals("/noads/check")) {
@@ -102,7 +103,7 @@ public class StandInServer {
             refused.add("licenses", new JsonArray());
             json(exchange, 200, refused);
         } else {
-            file(exchange, path.substring(1));
+            file(exchange, path.substring(1) + (path.endsWith("/") ? "index.html" : ""));
         }
     }
 

@@ -18,6 +18,7 @@ import com.fenbevex.newsapps.data.repository.bookmarks.BookmarksRepositoryImpl;
 import com.fenbevex.newsapps.data.repository.closings.OrganizationsRepository;
 import com.fenbevex.newsapps.data.repository.news.FeedStoreKey;
 import com.fenbevex.newsapps.data.repository.news.NewsFeedRepository;
+import com.fenbevex.newsapps.data.repository.search.SearchRepository;
 import com.fenbevex.newsapps.data.repository.search.SearchRepositoryImpl;
 import com.fenbevex.newsapps.data.repository.weather.LocationRepository;
 import com.fenbevex.newsapps.data.repository.weather.NewsLocationRepository;
@@ -35,6 +36,7 @@ import com.fenbevex.newsapps.model.IAdStateManager;
 import com.fenbevex.newsapps.model.TextSizeSettings;
 import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.inapppurchase.SKUs;
+import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
 import com.fenbevex.newsapps.repository.preferences.theme.ThemePreferenceRepository;
 import com.fenbevex.newsapps.repository.push.PushSettingsRepository;
@@ -61,7 +63,11 @@ import com.fenbevex.newsapps.view.video.ContinuousPlaybackPresenter;
 import com.fenbevex.newsapps.view.video.ContinuousVideoPlaybackActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import java.util.List;
+
 import javax.inject.Provider;
+
+import io.reactivex.Single;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -114,8 +120,8 @@ public class DiComponent {
     }
 
     public void inject(ContinuousVideoPlaybackActivity activity) {
-        activity.setPresenter(new ContinuousPlaybackPresenter(newsFeedRepository(), storeKeyRepository(),
-                configuration(), adStateManager()));
+        activity.setPresenter(new ContinuousPlaybackPresenter(this::pagesOfSource, configuration(),
+                adStateManager()));
     }
 
     public OutbrainService outbrainService() {
@@ -294,6 +300,18 @@ public class DiComponent {
     public SearchRepositoryImpl searchRepository(String scope) {
         return new SearchRepositoryImpl(application, scope, sharedPreferences, configuration().getSearch(),
                 retrofit.create(SearchService.class));
+    }
+
+    /**
+     * The loaded pages of a list source: its stored feed pages, or for "video_search" and
+     * "story_search" the saved results of the scope's last query.
+     */
+    public Single<List<NewsFeed>> pagesOfSource(String source) {
+        if (!source.endsWith("_search")) {
+            return newsFeedRepository().get(storeKeyRepository().get(source));
+        }
+        SearchRepositoryImpl search = searchRepository(source.startsWith("video") ? "videos" : "stories");
+        return search.cachedData(search.lastQuery()).map(SearchRepository.Response::allPages);
     }
 
     private static <T> Provider<T> provider(final T instance) {

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.dagger.DiComponent;
-import com.fenbevex.newsapps.data.repository.search.SearchRepositoryImpl;
 import com.fenbevex.newsapps.model.AdStateManager;
 import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.model.news.NewsItem;
@@ -72,15 +71,7 @@ public class ArticleListActivity2 extends BaseActivity implements ArticleFragmen
             return component.weatherFeedRepository().get(component.locationRepository().latestLocation())
                     .map(response -> Collections.singletonList(response.getWeatherFeed().getWeatherStory()));
         }
-        Single<List<NewsFeed>> pages;
-        if (type.endsWith("_search")) {
-            String scope = type.startsWith("video") ? "videos" : "stories";
-            SearchRepositoryImpl search = component.searchRepository(scope);
-            pages = search.cachedData(search.lastQuery()).map(response -> response.allPages());
-        } else {
-            pages = component.newsFeedRepository().get(component.storeKeyRepository().get(type));
-        }
-        return pages.map(feeds -> {
+        return component.pagesOfSource(type).map(feeds -> {
             List<NewsItem> found = new ArrayList<>();
             for (NewsFeed feed : feeds) {
                 for (NewsItem item : feed.getNewsItems()) {

@@ -85,9 +85,12 @@ public class NewsTabsPresenter {
         subscriptions.clear();
     }
 
+    /**
+     * Keeps the ad state's store connection: the DI component shares it app-wide, and a released
+     * connection never binds again.
+     */
     public void destroy() {
         subscriptions.dispose();
-        adStateManager.release();
     }
 
     public void openedItem(NewsItem item) {

@@ -1,8 +1,5 @@
 package com.fenbevex.newsapps.view.video;
 
-import com.fenbevex.newsapps.data.repository.StoreKeyRepository;
-import com.fenbevex.newsapps.data.repository.news.FeedStoreKey;
-import com.fenbevex.newsapps.data.repository.news.NewsFeedRepository;
 import com.fenbevex.newsapps.model.IAdStateManager;
 import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.configuration.ContinuousPlay;
@@ -11,6 +8,7 @@ import com.fenbevex.newsapps.model.news.NewsItem;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,8 +20,7 @@ import java.util.List;
  */
 public class ContinuousPlaybackPresenter {
 
-    private final NewsFeedRepository newsFeedRepository;
-    private final StoreKeyRepository<FeedStoreKey> storeKeyRepository;
+    private final Function<String, Single<List<NewsFeed>>> pagesOfSource;
     private final Configuration configuration;
     private final IAdStateManager adStateManager;
     private ContinuousVideoPlaybackContract.View view;
@@ -31,11 +28,9 @@ public class ContinuousPlaybackPresenter {
     private String startingTitle;
     private Disposable loading;
 
-    public ContinuousPlaybackPresenter(NewsFeedRepository newsFeedRepository,
-                                       StoreKeyRepository<FeedStoreKey> storeKeyRepository,
+    public ContinuousPlaybackPresenter(Function<String, Single<List<NewsFeed>>> pagesOfSource,
                                        Configuration configuration, IAdStateManager adStateManager) {
-        this.newsFeedRepository = newsFeedRepository;
-        this.storeKeyRepository = storeKeyRepository;
+        this.pagesOfSource = pagesOfSource;
         this.configuration = configuration;
         this.adStateManager = adStateManager;
     }
@@ -60,7 +55,7 @@ public class ContinuousPlaybackPresenter {
             return;
         }
         Single<List<NewsItem>> videos = singleItem != null ? Single.just(Collections.singletonList(singleItem))
-                : newsFeedRepository.get(storeKeyRepository.get(source)).map(this::videosOf);
+                : Single.just(source).flatMap(pagesOfSource).map(this::videosOf);
         loading = videos.subscribe(this::render, error -> view.error(error instanceof Exception
                 ? (Exception) error : new Exception(error)));
     }

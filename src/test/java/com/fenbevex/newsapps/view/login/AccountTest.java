@@ -35,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -45,7 +48,7 @@ import java.util.Set;
 public class AccountTest {
 
     @Test
-    public void creatingAnAccountSignsInAndRefusesBadOrTakenEmails() {
+    public void creatingAnAccountSignsInAndRefusesBadOrTakenEmails() throws Exception {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         RecyclerView rows = settings.get().findViewById(R.id.recycler_view);
         waitFor(() -> rowTexts(rows).equals(SIGNED_OUT));
@@ -62,8 +65,11 @@ public class AccountTest {
         waitFor(() -> rowTexts(rows).contains("Sign out"));
         assertTrue(rowTexts(rows).containsAll(Arrays.asList("new@example.com", "Manage account", "Sign out")));
         assertFalse(rowTexts(rows).contains("Sign in"));
-        assertEquals("http://localhost:8765/userhub/",
-                opened(settings.get(), rows, "Manage account").getStringExtra(WebViewActivity.URL));
+        String manage = opened(settings.get(), rows, "Manage account").getStringExtra(WebViewActivity.URL);
+        assertEquals("http://localhost:8765/userhub/", manage);
+        try (InputStream page = new URL(manage).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Manage account</h1>"));
+        }
 
         component().userhubManager().logout();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class,

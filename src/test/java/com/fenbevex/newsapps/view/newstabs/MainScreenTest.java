@@ -18,13 +18,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.fenbevex.newsapps.NewsAppConfiguration;
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.TestApplication;
@@ -36,6 +42,7 @@ import com.fenbevex.newsapps.view.article.ArticleListActivity2;
 import com.fenbevex.newsapps.view.closings.ClosingsActivity;
 import com.fenbevex.newsapps.view.closings.OrganizationSearchActivity;
 import com.fenbevex.newsapps.view.login.LoginActivity;
+import com.fenbevex.newsapps.view.newstabs.search.SearchFragment;
 import com.fenbevex.newsapps.view.newstabs.sections.SectionsFeedFragment;
 import com.fenbevex.newsapps.view.newstabs.topstories.SegmentedTopStoriesFragment;
 import com.fenbevex.newsapps.view.noads.SplitPurchaseActivity;
@@ -47,6 +54,7 @@ import com.fenbevex.newsapps.view.video.ContinuousVideoPlaybackActivity;
 import com.fenbevex.newsapps.view.webview.NewsAppWebActivity;
 import com.fenbevex.newsapps.view.webview.RewardsWebViewActivity;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -95,8 +104,8 @@ public class MainScreenTest {
      * The list of the tab's page: top stories, sections or settings.
      */
     static RecyclerView list(NewsTabsActivity activity, int tab) {
-        Class<?> page = new Class<?>[]{SegmentedTopStoriesFragment.class, SectionsFeedFragment.class, null, null, null,
-                SettingsFragment.class}[tab];
+        Class<?> page = new Class<?>[]{SegmentedTopStoriesFragment.class, SectionsFeedFragment.class, null,
+                SearchFragment.class, null, SettingsFragment.class}[tab];
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == page) {
                 return ((SwipeRefreshFragment) fragment).getRecyclerView();
@@ -297,6 +306,42 @@ public class MainScreenTest {
         Intent adFree = started(activity);
         assertEquals(Intent.ACTION_VIEW, adFree.getAction());
         assertEquals(SERVER + "pages/contests-adfree.html", adFree.getDataString());
+    }
+
+    @Test
+    public void aVideoSearchResultPlaysOnThroughTheOtherResults() {
+        NewsTabsActivity activity = launch();
+        click(tab(activity, 3));
+        RecyclerView results = list(activity, 3);
+        View page = FragmentManager.findFragment(results).requireView();
+        ((TabLayout) page.findViewById(R.id.search_scopes)).getTabAt(1).select();
+        EditText query = page.findViewById(R.id.search_query);
+        query.setText("forecast");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+
+        click(row(results, 0).findViewById(R.id.video_play_button));
+        Intent playback = started(activity);
+        assertEquals("video_search", playback.getStringExtra("video_source"));
+        ContinuousVideoPlaybackActivity player = Robolectric.buildActivity(ContinuousVideoPlaybackActivity.class,
+                playback).setup().get();
+        Toolbar toolbar = player.findViewById(R.id.toolbar);
+        assertEquals("Morning forecast", toolbar.getTitle().toString());
+        shadowOf((VideoView) player.findViewById(R.id.video_view)).getOnCompletionListener().onCompletion(null);
+        assertEquals("Weekend forecast", toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void aPurchaseAfterTheScreenIsRecreatedTurnsAdsOff() throws Throwable {
+        ActivityController<NewsTabsActivity> controller = launch(new Intent(app, NewsTabsActivity.class));
+        controller.recreate();
+        TestApplication.playStore().setPurchased("noads_yearly_2");
+        controller.pause().resume();
+        waitFor(() -> !controller.get().shouldShowAds());
+        assertFalse(await(component().adStateManager().checkShouldShowAds()));
+        controller.get().showSkuDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "noads_yearly_2".equals(
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
     }
 
     @Test

@@ -241,6 +241,10 @@ public class NewsListsTest {
         assertEquals("Fire on 5th Street: raw video", text(row(fragment, 0), R.id.title_text));
         click(row(fragment, 0).findViewById(R.id.video_play_button));
         verify(hook).playButtonClicked(same(fragment), eq(SearchFragment.Scopes.VIDEOS), any(), any());
+
+        query.setText("  ");
+        ((TabLayout) fragment.requireView().findViewById(R.id.search_scopes)).getTabAt(0).select();
+        assertEquals("a blank query shows no results", 0, fragment.getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.widget.EditText;
 
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.data.repository.search.SearchRepositoryImpl;
+import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.model.news.NewsItem;
 import com.fenbevex.newsapps.view.newsfragment.NewsFeedPullToRefreshFragment;
 import com.fenbevex.newsapps.view.newsfragment.newsadapter.NewsViewItem;
 import com.fenbevex.newsapps.view.newsfragment.newsadapter.VideoStoryItem;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
 
 /**
  * The search tab: a query over stories or videos.
@@ -70,13 +73,13 @@ public class SearchFragment extends NewsFeedPullToRefreshFragment {
     }
 
     /**
-     * Searches the scope for the query, when there is one.
+     * Searches the scope for the query; a blank query shows no results.
      */
     @Override
     protected void load(boolean fresh) {
         String text = query.getText().toString().trim();
         if (text.isEmpty()) {
-            setRefreshing(false);
+            showFeeds(new ArrayList<NewsFeed>());
             return;
         }
         setRefreshing(true);

@@ -163,6 +163,7 @@ public class WeatherTabTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
         waitFor(() -> "in Chatham, IL".equals(text(list, R.id.city_state_txt)));
+        assertEquals("the place's own weather", "Partly Cloudy", text(list, R.id.conditions_txt));
         assertEquals("Turn off current location", text(list, R.id.current_location_button));
         assertTrue(component().locationRepository().latestLocation().isCurrent());
     }
