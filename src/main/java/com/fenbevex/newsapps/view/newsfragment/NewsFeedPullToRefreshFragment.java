@@ -97,6 +97,7 @@ public abstract class NewsFeedPullToRefreshFragment extends SwipeRefreshFragment
     @Override
     public void onResume() {
         super.onResume();
+        adapter.onResume();
         adapter.setReadTitles(ReadTitles.Titles.get());
         loads.add(component.bookmarksRepository().getSavedBookmarks().subscribe(links -> {
             adapter.setBookmarks(links);
@@ -105,9 +106,28 @@ public abstract class NewsFeedPullToRefreshFragment extends SwipeRefreshFragment
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        adapter.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        adapter.onStop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        adapter.onLowMemory();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         loads.dispose();
+        adapter.onDestroy();
     }
 
     public void scrollToPosition(int position) {

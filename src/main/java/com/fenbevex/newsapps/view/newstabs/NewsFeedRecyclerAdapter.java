@@ -1,5 +1,6 @@
 package com.fenbevex.newsapps.view.newstabs;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -16,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -60,6 +64,7 @@ import com.fenbevex.newsapps.view.newstabs.weather.cards.OnWSIMapReady;
 import com.fenbevex.newsapps.view.newstabs.weather.cards.WSIMapViewHolder;
 import com.wsi.android.framework.map.WSIMap;
 import com.wsi.android.framework.map.WSIMapGeoOverlay;
+import com.wsi.android.framework.map.WSIMapOptions;
 import com.wsi.android.framework.map.WSIMapRasterLayerDataDisplayMode;
 import com.wsi.android.framework.map.WSIMapRasterLayerTimeDisplayMode;
 import com.wsi.android.framework.map.WSIMapType;
@@ -287,30 +292,35 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
    * Handles the on pause event
    */
   public void onPause() {
+    for (WSIMapView mapView : mapViews) mapView.onPause();
   }
 
   /**
    * Handles low memory
    */
   public void onLowMemory() {
+    for (WSIMapView mapView : mapViews) mapView.onLowMemory();
   }
 
   /**
    * Handles the on resume event
    */
   public void onResume() {
+    for (WSIMapView mapView : mapViews) mapView.onResume();
   }
 
   /**
    * Handles the on stop event
    */
   public void onStop() {
+    for (WSIMapView mapView : mapViews) mapView.onStop();
   }
 
   /**
    * Handles the on destroy event
    */
   public void onDestroy() {
+    for (WSIMapView mapView : mapViews) mapView.onDestroy();
   }
 
   /**
@@ -384,11 +394,17 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
     RecyclerView.ViewHolder holder = null;
 
-    // Every value getItemViewType returns has a case here. AD and TWEET share the emphasized
-    // layout and holder, and RADAR shares the daily weather layout and holder. Those items are
-    // therefore bound by the emphasized-card and daily-weather paths in bindHolder.
+    // Every value getItemViewType returns has a case here. TWEET shares the emphasized layout and
+    // holder, so tweets are bound by the emphasized-card path in bindHolder.
     switch (viewType) {
-      case AD:
+      case AD: {
+        PublisherAdView adView = new PublisherAdView(parent.getContext());
+        adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
+        adView.setAdUnitId(adId());
+        card = inflater.inflate(R.layout.ad_container_layout, parent, false);
+        holder = new AdCardViewHolder(card, adView);
+        break;
+      }
       case TWEET:
       case EMPHASIZED: {
         card = inflater.inflate(R.layout.emphasized_card_layout, parent, false);
@@ -430,7 +446,22 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
         holder = new ClosingsCardViewHolder(card);
         break;
       }
-      case RADAR:
+      case RADAR: {
+        // Each radar card gets its own map view, driven by the lifecycle calls below.
+        Context context = parent.getContext();
+        WSIMapView mapView = new WSIMapView(context,
+            new WSIMapOptions(context.getString(R.string.twc_sdk_type_key)).mapType(WSIMapType.NORMAL));
+        try {
+          mapView.setMemberIdAndMapId(context.getString(R.string.twc_member_id), context.getString(R.string.twc_map_id));
+          mapView.onCreate(null);
+        } catch (GooglePlayServicesNotAvailableException e) {
+          e.printStackTrace();
+        }
+        mapViews.add(mapView);
+        card = inflater.inflate(R.layout.wsi_map_card, parent, false);
+        holder = new WSIMapViewHolder(card, mapView);
+        break;
+      }
       case DAILY_WEATHER: {
         card = inflater.inflate(R.layout.weather_conditions_layout, parent, false);
         holder = new DailyWeatherViewHolder(card);
@@ -578,11 +609,10 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
     }
     holder.shareButton.setTag(position);
     holder.shareButton.setOnClickListener(this);
-    // Title size is the configured size times the system font scale, e.g. 20 × 1.15 = 23.
+    // Title size is the configured size in sp, which the system font scale already scales.
     float textSizePixels = this.config.textSize;
-    float fontScale = holder.itemView.getResources().getConfiguration().fontScale;
     holder.titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
-    holder.titleTextView.setTextSize(textSizePixels * fontScale);
+    holder.titleTextView.setTextSize(textSizePixels);
     holder.titleTextView.setTextColor(Color.WHITE);
     holder.titleTextView.setText(title);
     holder.imageView.setOnClickListener(new VideoPositionOnClick(position, item, callback));
@@ -612,8 +642,6 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
     String title = item.getTitle();
 
-    float fontScale = holder.itemView.getResources().getConfiguration().fontScale;
-
     TextView titleTextView = holder.titleTextView;
     int titleColor = config.titleColor;
 
@@ -632,7 +660,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
     float textSizePixels = this.config.textSize;
     titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
-    titleTextView.setTextSize(textSizePixels * fontScale);
+    titleTextView.setTextSize(textSizePixels);
 
     titleTextView.setText(title);
 
@@ -1264,8 +1292,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
         // Video and link items are reduced to one sub-item built from the item's own title and
         // image URL, plus stream URL and link for videos.
         newsItems = videoSubItemForItem(item);
-      } else if (itemType.equalsIgnoreCase("internal-link") || itemType
-        .equalsIgnoreCase("external-link")) {
+      } else if ("internal-link".equalsIgnoreCase(itemType) || "external-link".equalsIgnoreCase(itemType)) {
         newsItems = linkSubItemForItem(item);
       }
 
@@ -1337,7 +1364,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
       // Called only with a non-empty list, so index 0 exists.
       NewsItem preferredItem = theItems.get(0);
 
-      if (itemType.equalsIgnoreCase("story")) {
+      if ("story".equalsIgnoreCase(itemType)) {
         preferredItem = firstPhotoItem(theItems);
       }
       return preferredItem;
@@ -1428,6 +1455,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
     public void bind(final WSIMapViewHolder mapViewHolder, NewsItem item, final int position) {
       mapViewHolder.bind(weatherLocation);
       mapViewHolder.wsiMapView.setDelegate(this);
+      mapViewHolder.setOnMapClickListener(this);
       mapViewHolder.wsiMapView.setOnClickListener(NewsFeedRecyclerAdapter.this);
       mapViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override

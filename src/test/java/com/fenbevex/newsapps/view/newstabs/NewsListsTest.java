@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,16 +34,21 @@ import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.TestSupport;
 import com.fenbevex.newsapps.data.IUserhubManager;
 import com.fenbevex.newsapps.data.ReadTitles;
+import com.fenbevex.newsapps.model.news.NewsFeed;
 import com.fenbevex.newsapps.view.bookmarks.BookmarkButton;
 import com.fenbevex.newsapps.view.newsfragment.NewsFeedPullToRefreshFragment;
 import com.fenbevex.newsapps.view.newsfragment.newsadapter.NewsViewItem;
+import com.fenbevex.newsapps.view.newstabs.cards.AdCardViewHolder;
 import com.fenbevex.newsapps.view.newstabs.cards.EmphasizedCardViewHolder;
 import com.fenbevex.newsapps.view.newstabs.cards.VideoCardViewHolder;
 import com.fenbevex.newsapps.view.newstabs.search.SearchFragment;
 import com.fenbevex.newsapps.view.newstabs.sections.SectionsFeedFragment;
 import com.fenbevex.newsapps.view.newstabs.topstories.NewsSegments;
 import com.fenbevex.newsapps.view.newstabs.topstories.SegmentedTopStoriesFragment;
+import com.fenbevex.newsapps.view.newstabs.weather.cards.WSIMapViewHolder;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -245,6 +251,33 @@ public class NewsListsTest {
         query.setText("  ");
         ((TabLayout) fragment.requireView().findViewById(R.id.search_scopes)).getTabAt(0).select();
         assertEquals("a blank query shows no results", 0, fragment.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adRadarAndUntypedItemsGetTheirOwnCards() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        NewsFeedRecyclerAdapter adapter = new NewsFeedRecyclerAdapter("", "/news9/app", "News 9");
+        NewsFeedRecyclerAdapter.Callback callback = mock(NewsFeedRecyclerAdapter.Callback.class);
+        adapter.setCallback(callback);
+        list.setAdapter(adapter);
+        adapter.newFeedList(Collections.singletonList(new Gson().fromJson("{newsItems: [{item_type: 'advertisement'},"
+                + " {item_type: 'wx_radar'}, {title: 'Untyped story', newsItems: [{item_type: 'photo', link: 'a.png'}]}]}",
+                NewsFeed.class)));
+
+        TestSupport.row(list, 0);
+        AdCardViewHolder ad = (AdCardViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("/news9/app", ad.adView.getAdUnitId());
+        assertEquals(1, ad.adView.requests().size());
+        TestSupport.row(list, 1);
+        WSIMapViewHolder radar = (WSIMapViewHolder) list.findViewHolderForAdapterPosition(1);
+        waitFor(radar.wsiMapView::isReady);
+        LatLng tapped = new LatLng(39.8, -89.6);
+        radar.wsiMapView.getGoogleMap().clickAt(tapped);
+        verify(callback).mapCardClicked(tapped);
+        assertEquals("Untyped story", text(TestSupport.row(list, 2), R.id.title_text));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenbevex.newsapps.data.repository.search;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -203,8 +204,12 @@ public class SearchRepositoryImpl implements SearchRepository {
     private List<NewsFeed> feedsFromFile() throws IOException {
         FileReader reader = new FileReader(saveFile);
         Type type = new TypeToken<ArrayList<NewsFeed>>(){}.getType();
-        List<NewsFeed> f = gson.fromJson(reader, type);
-        reader.close();
+        List<NewsFeed> f;
+        try {
+            f = gson.fromJson(reader, type);
+        } finally {
+            reader.close();
+        }
         // Gson yields null for an empty file, which is treated here as no pages. A missing file
         // throws, and cachedData then falls back to search.
         if (f == null) {
@@ -215,7 +220,7 @@ public class SearchRepositoryImpl implements SearchRepository {
     }
 
     private String urlForQuery(String query) {
-        String url = baseSearchUrl + "?term=" + query;
+        String url = baseSearchUrl + "?term=" + Uri.encode(query);
         if (scope != null) {
             url += "&scope=" + scope;
         }

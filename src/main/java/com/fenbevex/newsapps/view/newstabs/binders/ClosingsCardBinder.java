@@ -14,18 +14,6 @@ import com.fenbevex.newsapps.view.newstabs.cards.ClosingsCardViewHolder;
 public class ClosingsCardBinder extends MappedBinderAdapter.GenericBinder<ClosingsCardViewHolder, NewsFeed> {
 
     private ClosingsOnClick cardOnClick;
-    /**
-     * One holder shared by every bind, so a click reports the position, count and url of the most
-     * recent bind.
-     */
-    private ClosingItem closingItem = new ClosingItem();
-    private final View.OnClickListener onClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            // setCardOnClick must have been called before any click.
-            cardOnClick.closingsItemClicked(closingItem.position, closingItem.count, closingItem.url, v);
-        }
-    };
 
     @Override
     protected void bindForFeedAtPosition(ClosingsCardViewHolder holder, NewsFeed newsFeed, int position) {
@@ -33,12 +21,21 @@ public class ClosingsCardBinder extends MappedBinderAdapter.GenericBinder<Closin
         int count = jsonObject.get("count").getAsInt();
         String url = jsonObject.get("url").getAsString();
 
+        // Each bind has its own holder, so a click reports the position, count and url of the
+        // tapped card.
+        final ClosingItem closingItem = new ClosingItem();
         closingItem.position = position;
         closingItem.count = count;
         closingItem.url = url;
 
         holder.itemView.setTag(jsonObject);
-        holder.itemView.setOnClickListener(onClickListener);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // setCardOnClick must have been called before any click.
+                cardOnClick.closingsItemClicked(closingItem.position, closingItem.count, closingItem.url, v);
+            }
+        });
 
         // 0 reads "closings or delays", 1 "closing or delay", anything else "closings and delays".
         String text = count == 0 ? "closings or delays" :

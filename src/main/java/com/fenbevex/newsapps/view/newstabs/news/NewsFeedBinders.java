@@ -291,7 +291,6 @@ public class NewsFeedBinders {
         storyCardBinder.setCardOnClick(eventListener);
         storyCardBinder.setShareOnClick(eventListener);
 
-        videoCardBinder = new VideoCardBinder();
         videoCardBinder.setCardOnClick(eventListener);
         videoCardBinder.setMediaOnClick(eventListener);
         videoCardBinder.setShareOnClick(eventListener);

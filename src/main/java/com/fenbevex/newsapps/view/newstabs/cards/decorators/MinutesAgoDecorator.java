@@ -109,8 +109,7 @@ public class MinutesAgoDecorator extends NewsItemCardDecorator<BaseStoryCardView
                 newsTimeStamp = updateDate;
             }
             timeStamp = newsTimeStamp;
-            // A non-positive timestamp leaves the previous text and color in place, which on a
-            // recycled view may belong to another item.
+            // A non-positive timestamp clears the text, so a recycled view shows no other item's time.
             if (timeStamp > 0) {
                 date.setTime(asMillis(timeStamp));
                 minutesAgo = minutesFromTimestamp(timeStamp);
@@ -118,6 +117,8 @@ public class MinutesAgoDecorator extends NewsItemCardDecorator<BaseStoryCardView
                 int color = minutesAgo <= 30 ? recentTimeColor : defaultColor;
                 minutesAgoTextView.setTextColor(color);
                 minutesAgoTextView.setText(getMinutesAgoText());
+            } else {
+                minutesAgoTextView.setText("");
             }
         }
     }
