@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +43,8 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // The framework's clock runs at the machine's time, as the app's own code does.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         TestSupport.startServer();
         Intent intent = launchIntent();
         for (int hop = 0; hop < 3 && intent != null; hop++) {

@@ -184,9 +184,10 @@ public class WSIMapFragment extends Fragment implements WSIMapViewDelegate, OnMa
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void onDestroyView() {
+    super.onDestroyView();
 
+    // The map view goes with the fragment's view; a view made again gets a new one.
     if (wsiMapView != null) {
       wsiMapView.onDestroy();
 

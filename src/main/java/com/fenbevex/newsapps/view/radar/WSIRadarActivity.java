@@ -173,7 +173,7 @@ public class WSIRadarActivity extends BaseActivity implements WSIMapFragment.Del
     radarTimeCard.setVisibility(View.VISIBLE);
     currentlyVisibleFrame = frame;
     // modified is in epoch milliseconds and is shown relative to now, e.g. "5 minutes ago".
-    String timeAgoString = DateUtils.getRelativeTimeSpanString(this, modified).toString();
+    String timeAgoString = DateUtils.getRelativeTimeSpanString(modified).toString();
     timeAgoText.setText(timeAgoString);
   }
 

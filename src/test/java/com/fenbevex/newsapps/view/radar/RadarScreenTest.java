@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public class RadarScreenTest {
 
     @Test
     public void theRadarOpensAtThePointAndPlaysAndPauses() {
+        // The radar's frame times are the machine's; the framework's clock is set to match.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         WSIRadarActivity radar = radarAt(new LatLng(40.1, -88.2)).get();
         assertEquals("Radar", radar.getTitle().toString());
         assertTrue((radar.getSupportActionBar().getDisplayOptions() & androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP) != 0);
@@ -52,7 +55,8 @@ public class RadarScreenTest {
         waitFor(map::isReady);
         assertEquals(new LatLng(40.1, -88.2), map.getGoogleMap().getCameraPosition().target);
         assertEquals(View.VISIBLE, radar.findViewById(R.id.radar_time_card).getVisibility());
-        assertFalse(((TextView) radar.findViewById(R.id.time_ago_txt)).getText().toString().isEmpty());
+        String timeAgo = ((TextView) radar.findViewById(R.id.time_ago_txt)).getText().toString();
+        assertTrue(timeAgo, timeAgo.matches("\\d+ minutes? ago"));
 
         FloatingActionButton playPause = radar.findViewById(R.id.play_pause_radar_button);
         click(playPause);

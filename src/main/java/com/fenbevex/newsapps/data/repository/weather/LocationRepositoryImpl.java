@@ -133,15 +133,16 @@ public class LocationRepositoryImpl implements LocationRepository {
 
     private WeatherLocation convertConfigLocationToDisplayLocation(Location configLocation) {
         WeatherLocation coordLocation = null;
-        // With no latitude and no zip code, uses an empty name and zip at coordinates 0,0.
-        if (configLocation.getLatitude() == null && configLocation.getLatitude() == null && configLocation.getZipCode() == null) {
+        // With no coordinates and no zip code, uses an empty name and zip at coordinates 0,0. A
+        // missing coordinate beside a zip code is also taken as 0.
+        if (configLocation.getLatitude() == null && configLocation.getLongitude() == null && configLocation.getZipCode() == null) {
             coordLocation = new WeatherLocation("", "", new LatLng(0, 0));
         } else {
 
             String displayName = configLocation.getCityState();
             String zip = configLocation.getZipCode();
-            double latitude = configLocation.getLatitude();
-            double longitude = configLocation.getLongitude();
+            double latitude = configLocation.getLatitude() != null ? configLocation.getLatitude() : 0;
+            double longitude = configLocation.getLongitude() != null ? configLocation.getLongitude() : 0;
             LatLng latLng = new LatLng(latitude, longitude);
             coordLocation = new WeatherLocation(displayName, zip, latLng);
         }

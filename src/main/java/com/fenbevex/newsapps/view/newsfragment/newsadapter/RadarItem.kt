@@ -36,10 +36,11 @@ class RadarItem(
     override fun getLayoutRes(): Int = R.layout.wsi_map_card
     override fun getType(): Int = NewsViewItemAdapter.Types.RADAR.typeCode
     /**
-     * Replaced on every getViewHolder call, so only the latest map view gets onLowMemory and
+     * The latest map view; every map view made is kept in mapViews, so each gets onLowMemory and
      * onDestroy.
      */
     var wsiMapView: WSIMapView? = null
+    private val mapViews = ArrayList<WSIMapView>()
 
     override fun getViewHolder(v: View?): ViewHolder {
         wsiMapView = WSIMapView(v?.context,
@@ -49,7 +50,7 @@ class RadarItem(
         )
 
         wsiMapView?.setMemberIdAndMapId(v?.context?.getString(R.string.twc_member_id),  v?.context?.getString(R.string.twc_map_id))
-        wsiMapView?.onCreate(null)
+        mapViews.add(wsiMapView!!)
 
         // The map view was just assigned above, so the assertion holds here.
         return ViewHolder(v, locationRepository, wsiMapView!!)
@@ -61,12 +62,12 @@ class RadarItem(
 
     override fun onLowMemory() {
         super.onLowMemory()
-        wsiMapView?.onLowMemory()
+        mapViews.forEach { it.onLowMemory() }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        wsiMapView?.onDestroy()
+        mapViews.forEach { it.onDestroy() }
     }
     class ViewHolder(
         itemView: View?,

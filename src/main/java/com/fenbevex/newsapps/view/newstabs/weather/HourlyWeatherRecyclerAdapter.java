@@ -106,7 +106,7 @@ public class HourlyWeatherRecyclerAdapter
 
   /**
    * Keeps the hour without a leading zero, plus what follows the two minute digits. For example,
-   * "03:00 pm" gives the hour "3" and the suffix " pm". A time with no colon throws
+   * "03:00 pm" gives "3 pm", with one space before the suffix. A time with no colon throws
    * ArrayIndexOutOfBoundsException.
    */
   private String getTimeStringForTime(String time) {
@@ -118,7 +118,7 @@ public class HourlyWeatherRecyclerAdapter
       hour = String.valueOf(hour.charAt(1));
     }
 
-    return hour + " " + localTime[1].substring(2);
+    return hour + " " + localTime[1].substring(2).trim();
   }
 
   @Override

@@ -311,9 +311,13 @@ public class MapWeatherSplitFragment extends WeatherFeedFragment
         }
     }
 
+    /**
+     * The map view belongs to the fragment's view, so it is destroyed with it; a view made again
+     * later gets a map view of its own.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if(wsiMapView != null) {
             wsiMapView.onDestroy();
         }
@@ -398,7 +402,7 @@ public class MapWeatherSplitFragment extends WeatherFeedFragment
         this.currentlyVisibleFrame = currentFrame;
 
         // Shown relative to now, for example "5 minutes ago".
-        final String timeStampString = DateUtils.getRelativeTimeSpanString(getContext(), frameRefTime).toString();
+        final String timeStampString = DateUtils.getRelativeTimeSpanString(frameRefTime).toString();
         leftText.setText(timeStampString);
     }
 

@@ -127,10 +127,9 @@ open class WeatherFeedFragment : SwipeRefreshFragment(), WeatherBinders.Callback
     }
 
     private fun notifyLocationIconClicked(view: View) {
-        // The delegate is called once inside the loop for each registered listener, so with no
-        // listeners it is not called at all, and with two listeners it is called twice.
+        // The delegate is called once, whatever the number of registered listeners.
+        delegate?.locationIconOnClick(this, view)
         listeners.forEach {
-            delegate?.locationIconOnClick(this, view)
             it.locationIconOnClick(this, view)
         }
     }

@@ -185,9 +185,8 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
         // Toggles: the new state is the opposite of the flag the repository holds now.
         boolean permissionStatus = !isUsingCurrentLocation();
 
+        // permissionStatusChanged logs the opt-in or opt-out.
         permissionStatusChanged(permissionStatus);
-
-        logOptIn(permissionStatus);
     }
 
     @Override
@@ -238,13 +237,14 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
 
     /**
      * Acts only in current-location mode, and only when the postal code differs from the stored
-     * one, so repeated updates for the same zip do not refetch. getZip() must be non-null here. A
-     * null postal code never matches and counts as a change.
+     * one, so repeated updates for the same zip do not refetch. A null postal code, or a stored
+     * location without a zip, never matches and counts as a change.
      */
     @Override
     public void updatedToAddress(AddressUpdateService addresUpdateService, final Address address) {
         final WeatherLocation weatherLocation = locationRepository.latestLocation();
-        if (locationRepository.usingCurrentLocation() && !weatherLocation.getZip().equalsIgnoreCase(address.getPostalCode())) {
+        if (locationRepository.usingCurrentLocation() && !(weatherLocation.getZip() != null
+                && weatherLocation.getZip().equalsIgnoreCase(address.getPostalCode()))) {
             WeatherLocation currentLocation = convertAddressToDisplayLocation(address);
             // Stored before requestFreshData(), which reads latestLocation() to choose what to
             // fetch.

@@ -6,12 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.location.Address;
+
+import com.fenbevex.newsapps.data.service.AddressUpdateService;
+import com.fenbevex.newsapps.model.configuration.Location;
 import com.fenbevex.newsapps.model.weather.WeatherLocation;
+import com.fenbevex.newsapps.view.newstabs.weather.WeatherTabPresenterImpl;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationRepositoryTest {
@@ -36,5 +46,27 @@ public class LocationRepositoryTest {
         assertFalse(locations.latestLocation().isCurrent());
         locations.setUsingCurrentLocation(true);
         assertEquals("the stored place was dropped", "Springfield, IL", locations.latestLocation().getDisplayName());
+    }
+
+    @Test
+    public void aConfiguredPlaceMayLackCoordinatesOrAZipCode() {
+        Context app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        WeatherLocation zipOnly = new LocationRepositoryImpl(app,
+                gson.fromJson("{'city-state': 'Chatham, IL', 'zip-code': '62629'}", Location.class)).configurationLocation();
+        assertEquals("62629", zipOnly.getZip());
+
+        LocationRepositoryImpl noZip = new LocationRepositoryImpl(app,
+                gson.fromJson("{'city-state': 'Springfield, IL', latitude: 39.8, longitude: -89.64}", Location.class));
+        noZip.setUsingCurrentLocation(true);
+        WeatherTabPresenterImpl presenter = new WeatherTabPresenterImpl("weather", app, component().weatherFeedRepository(),
+                new AddressUpdateService(app), noZip, component().analyticsService());
+        Address chatham = new Address(Locale.US);
+        chatham.setPostalCode("62629");
+        chatham.setLatitude(39.67);
+        chatham.setLongitude(-89.70);
+        presenter.updatedToAddress(null, chatham);
+        presenter.destroy();
+        assertEquals("the reported place is kept", "62629", noZip.latestLocation().getZip());
     }
 }

@@ -129,9 +129,9 @@ public class CurrentConditionsBinder extends MappedBinderAdapter.GenericBinder<C
         boolean usingCurrentLocation = NewsLocationRepository.get().usingCurrentLocation();
         updateLocationIconDrawable(viewHolder.itemView.getContext(), viewHolder);
 
-        // the spinner shows while the current location is still being resolved
+        // the spinner shows while a refresh waits for the current location to be resolved
         boolean showSpinner = false;
-        if (usingCurrentLocation && usingCurrentLocation && !location.isCurrent()) {
+        if (refreshing && usingCurrentLocation && !location.isCurrent()) {
             showSpinner = true;
         }
 
