@@ -275,8 +275,10 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
         super.onStart();
 
         // Binding runs on every start, so the views are refilled from the item each time the
-        // fragment becomes visible again.
-        bind();
+        // fragment becomes visible again. A fragment made with a position only has no item to bind.
+        if (item != null) {
+            bind();
+        }
     }
 
     @Override
@@ -303,11 +305,12 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
             loadOutbrain(item.getLink());
         }
 
-        Log.d(TAG, "VISIBILITYTEST updateForVisibility(title: " + item.getTitle() + " visible: " + String.valueOf(visible) + ")");
+        String title = item != null ? item.getTitle() : null;
+        Log.d(TAG, "VISIBILITYTEST updateForVisibility(title: " + title + " visible: " + String.valueOf(visible) + ")");
         FeaturedAssetFragment featuredAssetFragment = getFeaturedAssetFragment();
 
         if (featuredAssetFragment != null) {
-            Log.d(TAG, "VISIBILITYTEST featuredAssetFragment.becameVisible(title: " + item.getTitle() + " visible: " + String.valueOf(visible) + ")");
+            Log.d(TAG, "VISIBILITYTEST featuredAssetFragment.becameVisible(title: " + title + " visible: " + String.valueOf(visible) + ")");
             featuredAssetFragment.becameVisible(visible);
         }
     }
@@ -417,6 +420,7 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
 
     private void exitFullscreen() {
         scrollView.setOnTouchListener(null);
+        getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
 
         titleTextView.setVisibility(View.VISIBLE);
         updateDateContainer.setVisibility(View.VISIBLE);
@@ -568,6 +572,7 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
             } else {
                 title.setText("Want the rest of the story? Sign in with your Example Member account");
                 insiderButton.setText("Log in");
+                insiderButton.setVisibility(View.VISIBLE);
 
                 insiderButton.setOnClickListener(insiderButtonOnClick);
             }

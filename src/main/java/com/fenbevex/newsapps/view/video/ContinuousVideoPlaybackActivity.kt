@@ -256,7 +256,7 @@ class ContinuousVideoPlaybackActivity : BaseActivity(), ContinuousVideoPlaybackC
             // The flag makes sure the player fragment is created and configured only on the first
             // render that carries videos.
             loaded = true
-        }else{
+        }else if (!loaded) {
             Toast.makeText(this,"There was a problem opening the requested videos...", Toast.LENGTH_SHORT).show()
             finish()
         }

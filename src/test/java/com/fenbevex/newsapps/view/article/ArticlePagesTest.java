@@ -111,10 +111,25 @@ public class ArticlePagesTest {
 
         UserhubSession session = await(component().userhubManager().register("insider@example.com", "secret"));
         await(component().userhubManager().updateSession(session));
-        ArticleFragment signedIn = page(articles(STORM, -1).get());
+        ActivityController<ArticleListActivity2> controller = articles(STORM, -1);
+        ArticleFragment signedIn = page(controller.get());
         assertEquals("Upgrade to an Insider membership to read the rest of the story",
                 ((TextView) signedIn.insiderView.findViewById(R.id.insider_desc_txt)).getText().toString());
         assertEquals(View.GONE, signedIn.insiderView.findViewById(R.id.insider_button).getVisibility());
+
+        await(component().userhubManager().logout());
+        controller.pause().stop().restart().start().resume();
+        assertEquals("signed out, the reader can sign in again", View.VISIBLE,
+                signedIn.insiderView.findViewById(R.id.insider_button).getVisibility());
+    }
+
+    @Test
+    public void aPageMadeWithOnlyItsPositionStartsEmpty() {
+        ArticleListActivity2 activity = articles(PARK, 101).get();
+        ArticleFragment empty = ArticleFragment.fragmentWithPosition(5);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, empty).commitNow();
+        empty.becameVisible(true);
+        assertEquals("", empty.titleTextView.getText().toString());
     }
 
     @Test
