@@ -414,9 +414,9 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
 
     public void openArticlesInRepo(String type, String storyTitle, double id, View view) {
         final Intent articleListIntent = ArticleListActivity2.articleActivityForArticleSource(this, type, storyTitle, id);
-        // The new screen scales up from the tapped view's bounds. getX and getY are relative to
-        // the view's parent and are truncated to int.
-        final ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, (int) view.getX(), (int) view.getY(), view.getWidth(), view.getHeight());
+        // The new screen scales up from the tapped view's bounds; the start point is relative to
+        // the view itself.
+        final ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
         // This request code is what lets onActivityResult pick up the read titles from the article
         // list.
         startActivityForResult(articleListIntent, ARTICLE_REQUEST_CODE, options.toBundle());

@@ -63,8 +63,9 @@ public class ParseFeaturePushActivity extends BaseActivity {
     }
 
     private void openDeepLink(Uri uri) {
-        // The path without its leading slash, so "/radar" gives "radar".
-        String screenName = uri.getPath().substring(1);
+        // The path without its leading slash, so "/radar" gives "radar"; no path gives "".
+        String path = uri.getPath();
+        String screenName = path != null && !path.isEmpty() ? path.substring(1) : "";
         Class targetClass = NewsTabsActivity.class;
         int starterTab = -1;
 

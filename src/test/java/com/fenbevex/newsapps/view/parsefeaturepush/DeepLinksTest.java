@@ -98,4 +98,11 @@ public class DeepLinksTest {
     public void withoutALinkNothingOpens() {
         assertTrue(open(null).isEmpty());
     }
+
+    @Test
+    public void aLinkWithoutAPathOpensTheMainScreen() {
+        List<Intent> started = open("https://news.example.com");
+        assertEquals(1, started.size());
+        assertEquals(NewsTabsActivity.class.getName(), screen(started.get(0)));
+    }
 }

@@ -81,6 +81,10 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
     this.videoUrl = urls.getMedia();
   }
 
+  public void setView(NewsTabsContract.View view) {
+    this.view = view;
+  }
+
   /**
    * Called by LoadMoreFunction when it shows its load-more row. While this flag is set,
    * reachedBottom does nothing until loadMorePressed or a fresh result clears it.
@@ -90,11 +94,15 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
   }
 
   /**
-   * Resets paging, disposes any in-flight loads, clears the stored keys and fetches page 1 again.
+   * Resets paging, disposes any in-flight loads, the next-page one included, clears the stored
+   * keys and fetches page 1 again.
    */
   public void requestFreshData(Tab tab) {
     loadMoreMapFunction.reset();
     unsubFromCurrent();
+    if (bottomSubscription != null) {
+      bottomSubscription.dispose();
+    }
     storeKeyRepository.clear("video");
     final List<FeedStoreKey> keys = new ArrayList<>();
     keys.add(new FeedStoreKey("video", videoUrl, 1));
@@ -221,7 +229,7 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
         .doOnDispose(new Action() {
           @Override
           public void run() throws Exception {
-            currentSub = null;
+            bottomSubscription = null;
           }
         } )
         .subscribe(new Consumer<List<NewsFeed>>() {
@@ -239,6 +247,7 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
           public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
             Exception e = new Exception(throwable.getMessage());
+            bottomSubscription = null;
           }
         });
     subscriptions.add(bottomSubscription);
