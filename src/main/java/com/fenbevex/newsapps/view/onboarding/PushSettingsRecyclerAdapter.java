@@ -172,6 +172,7 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
             OrganizationPushItem organizationPushItem = (OrganizationPushItem) pushItem;
             populatePushTagViewHolder(tagHolder, pushItem, organizationPushItem.getOrganization().getName(),
                     position, organizationPushItem.isSubscribed());
+            tagHolder.switchTag.setEnabled(true);
         }
         else if (pushItem instanceof PushNotificationsEnabledItem && holder instanceof PushTagRowViewHolder) {
             PushTagRowViewHolder tagHolder = (PushTagRowViewHolder) holder;
@@ -190,6 +191,9 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
             String title = toggleItem.getText();
             boolean enabled = toggleItem.isEnabled();
             tagHolder.tagTxt.setText(title);
+            // The previous bind's listener is removed first, so showing the saved state is not
+            // reported as a change.
+            tagHolder.switchTag.setOnCheckedChangeListener(null);
             tagHolder.switchTag.setChecked(enabled);
             // Uses its own listener, not internalCheckListener, and reports the adapter position
             // from this bind.

@@ -16,11 +16,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.model.UAReady;
+import com.fenbevex.newsapps.model.closings.Organization;
+import com.fenbevex.newsapps.model.push.OrganizationPushItem;
+import com.fenbevex.newsapps.model.push.PushTagItem;
 import com.fenbevex.newsapps.utils.Utils;
+import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
@@ -122,6 +128,24 @@ public class PushSettingsTest {
         new UAReady(app).onAirshipReady(UAirship.shared());
         assertTrue(push.getTags().isEmpty());
         assertTrue(push.getTagGroup("closings").isEmpty());
+    }
+
+    @Test
+    public void anOrganizationRowTakesTheRowOfADisabledTopic() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        PushSettingsRecyclerAdapter adapter = new PushSettingsRecyclerAdapter();
+        adapter.setAllTags(new ArrayList<>(Collections.singletonList(new PushTagItem("Sports", "sports", false, false))));
+        list.setAdapter(adapter);
+        waitFor(() -> !switchOf(list, "Sports").isEnabled());
+
+        Organization school = new Gson().fromJson("{id: 'org-1', name: 'Lincoln Elementary'}", Organization.class);
+        adapter.setAllTags(new ArrayList<>(Collections.singletonList(new OrganizationPushItem(school, false))));
+        adapter.notifyDataSetChanged();
+        waitFor(() -> rowTexts(list).contains("Lincoln Elementary"));
+        assertTrue(switchOf(list, "Lincoln Elementary").isEnabled());
     }
 
     public static List<String> rowTexts(RecyclerView list) {
