@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -255,10 +254,7 @@ public class NewsListsTest {
 
     @Test
     public void adRadarAndUntypedItemsGetTheirOwnCards() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
+        RecyclerView list = TestSupport.shownList();
         NewsFeedRecyclerAdapter adapter = new NewsFeedRecyclerAdapter("", "/news9/app", "News 9");
         NewsFeedRecyclerAdapter.Callback callback = mock(NewsFeedRecyclerAdapter.Callback.class);
         adapter.setCallback(callback);

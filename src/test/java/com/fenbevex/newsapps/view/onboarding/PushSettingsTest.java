@@ -16,11 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.TestSupport;
 import com.fenbevex.newsapps.model.UAReady;
 import com.fenbevex.newsapps.model.closings.Organization;
 import com.fenbevex.newsapps.model.push.OrganizationPushItem;
@@ -132,10 +131,7 @@ public class PushSettingsTest {
 
     @Test
     public void anOrganizationRowTakesTheRowOfADisabledTopic() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
+        RecyclerView list = TestSupport.shownList();
         PushSettingsRecyclerAdapter adapter = new PushSettingsRecyclerAdapter();
         adapter.setAllTags(new ArrayList<>(Collections.singletonList(new PushTagItem("Sports", "sports", false, false))));
         list.setAdapter(adapter);
