@@ -4,7 +4,7 @@ import com.fenbevex.newsapps.data.service.AnalyticsService;
 import com.fenbevex.newsapps.repository.analytics.AnalyticsManager;
 
 /**
- * Analytics bindings, called through the committed factory.
+ * Analytics bindings, called through its Dagger factory.
  */
 public class AnalyticsModule {
 

@@ -76,7 +76,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's dependency graph, written by hand in the form of a Dagger component: app-wide
- * singletons, built once by NewsApplication. The committed factories supply their bindings.
+ * singletons, built once by NewsApplication. The modules' Dagger factories supply their bindings.
  */
 public class DiComponent {
 
@@ -194,7 +194,7 @@ public class DiComponent {
     public LocationRepository locationRepository() {
         if (locationRepository == null) {
             locationRepository = RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFactory
-                    .create(repositoryModule, provider((Context) application), provider(configuration())).get();
+                    .create(repositoryModule, provider(application), provider(configuration())).get();
         }
         return locationRepository;
     }

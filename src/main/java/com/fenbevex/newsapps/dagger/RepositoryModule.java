@@ -13,7 +13,7 @@ import com.fenbevex.newsapps.repository.push.PushSettingsRepository;
 import com.fenbevex.newsapps.service.push.PushSegmentsService;
 
 /**
- * Repository bindings, called through the committed factories.
+ * Repository bindings, called through their Dagger factories.
  */
 public class RepositoryModule {
 

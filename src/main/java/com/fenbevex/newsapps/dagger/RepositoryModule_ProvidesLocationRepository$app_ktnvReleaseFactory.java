@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds LocationRepository from a Context and the NewsConfiguration. This class caches neither
+ * Builds LocationRepository from a Context and the Configuration. This class caches neither
  * the result nor its inputs.
  */
 public final class RepositoryModule_ProvidesLocationRepository$app_ktnvReleaseFactory implements Factory<LocationRepository> {

@@ -4,7 +4,7 @@ import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.service.outbrain.OutbrainService;
 
 /**
- * Service bindings, called through the committed factory.
+ * Service bindings, called through its Dagger factory.
  */
 public class ServiceModule {
 

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies OutbrainService built from the NewsConfiguration available when get() runs.
+ * Supplies OutbrainService built from the Configuration available when get() runs.
  */
 public final class ServiceModule_ProvidesOutbrainService$app_ktnvReleaseFactory implements Factory<OutbrainService> {
   private final ServiceModule module;
