@@ -24,11 +24,11 @@ import java.util.concurrent.Callable;
 public class AddressUpdateService implements LocationListener {
 
     public interface AddressServiceEventListener {
-        void started(AddressUpdateService addresUpdateService);
+        void started(AddressUpdateService addressUpdateService);
 
-        void stopped(AddressUpdateService addresUpdateService);
+        void stopped(AddressUpdateService addressUpdateService);
 
-        void updatedToAddress(AddressUpdateService addresUpdateService, Address address);
+        void updatedToAddress(AddressUpdateService addressUpdateService, Address address);
     }
 
     private final Context context;

@@ -39,9 +39,9 @@ public interface UserhubService {
     /**
      * Posts the given organizations as the closings preference of the given session.
      * @param session session to apply the organizations to
-     * @param sliceTitles organizations to store
+     * @param organizations organizations to store
      * @return Single emitting the UserhubResourcesResponse
      */
-    Single<UserhubResourcesResponse> putOrganizations(UserhubSession session, Set<Organization> sliceTitles);
+    Single<UserhubResourcesResponse> putOrganizations(UserhubSession session, Set<Organization> organizations);
 
 }

@@ -305,7 +305,7 @@ public class UserhubServiceImpl implements UserhubService {
         params.put("autoPlay", autoPlay);
 
         RequestBody body = RequestBody.create(
-                MediaType.parse("application/json"),
+                MediaType.parse(CONTENT_TYPE),
                 new JSONObject(params).toString()
         );
         return service
@@ -315,18 +315,16 @@ public class UserhubServiceImpl implements UserhubService {
     }
 
     @Override
-    public Single<UserhubResourcesResponse> putOrganizations(UserhubSession session, Set<Organization> sliceTitles) {
+    public Single<UserhubResourcesResponse> putOrganizations(UserhubSession session, Set<Organization> organizations) {
         // session must be non-null, because getUref is called on it directly.
         String path = APP_POST_PREF_PATH
                 .replace("{uref}", session.getUref() != null ? session.getUref() : "")
                 .replace("{app_id}", appId);
         String url = HttpUrl.parse(baseUrl + path).toString();
         String token = "Token " + (session != null && session.getToken() != null ? session.getToken() : "");
-        UserhubResourcesResponse fakeResponse = new UserhubResourcesResponse();
-        Single<UserhubResourcesResponse> observable = Single.just(fakeResponse);
         // The TypeToken passes the generic Set<Organization> type so Gson serializes the elements
         // as Organization. An empty set gives "[]", and a null set gives "null".
-        String orgsPayload = new Gson().toJson(sliceTitles, new TypeToken<Set<Organization>>() {
+        String orgsPayload = new Gson().toJson(organizations, new TypeToken<Set<Organization>>() {
         }.getType());
         // The organizations array is nested under "closings". An empty set yields {"closings" : {
         // "organizations" : [] } }.
@@ -334,7 +332,7 @@ public class UserhubServiceImpl implements UserhubService {
         String payload = String.format(payloadFormat, orgsPayload);
 
         RequestBody body = RequestBody.create(
-                MediaType.parse("application/json"),
+                MediaType.parse(CONTENT_TYPE),
                 payload
         );
 

@@ -36,7 +36,7 @@ public class BookmarksRepositoryImpl implements BookmarksRepository {
     /**
      * Shared by both network calls to pull the link set out of a BookmarkResult.
      */
-    private final Function resutToSetFunc = new Function<BookmarkResult, Set<String>>() {
+    private final Function<BookmarkResult, Set<String>> resultToSetFunc = new Function<BookmarkResult, Set<String>>() {
         @Override
         public Set<String> apply(BookmarkResult bookmarkResult) throws Exception {
             return bookmarkResult.getBookmarkLinkSet();
@@ -74,7 +74,7 @@ public class BookmarksRepositoryImpl implements BookmarksRepository {
         // The stored key list is changed in place. Feeds cached under the old keys are dropped,
         // then the list is replaced by one page-1 key for this layout, so every call fetches the
         // bookmarks feed fresh.
-        List<FeedStoreKey> feedStoreKeys = (List<FeedStoreKey>) feedStoreKeyRepository.get(id);
+        List<FeedStoreKey> feedStoreKeys = feedStoreKeyRepository.get(id);
         bookmarkFeedRepository.clear(feedStoreKeys);
         feedStoreKeys.clear();
         feedStoreKeys.add(new FeedStoreKey(id, layout, 1));
@@ -93,8 +93,7 @@ public class BookmarksRepositoryImpl implements BookmarksRepository {
     }
 
     private UserhubSession getCurrentSession() {
-        UserhubSession currentSession = sessionRepository.getCurrentSession();
-        return currentSession;
+        return sessionRepository.getCurrentSession();
     }
 
 
@@ -127,7 +126,7 @@ public class BookmarksRepositoryImpl implements BookmarksRepository {
         if (uref != null) {
             final String token = getToken();
             final String url = getUrl();
-            single = service.getBookmarks(url, "Token " + token).map(resutToSetFunc).map(new Function<Set<String>, Set<String>>() {
+            single = service.getBookmarks(url, "Token " + token).map(resultToSetFunc).map(new Function<Set<String>, Set<String>>() {
                 @Override
                 public Set<String> apply(Set<String> result) throws Exception {
                     // The server's set replaces the stored set, so getSavedBookmarks returns it
@@ -159,7 +158,7 @@ public class BookmarksRepositoryImpl implements BookmarksRepository {
         // The full set returned by the server replaces the stored set, the same as in
         // getLatestBookmarks.
         return service.postBookmarks(url, "Token " + token, postData)
-                .map(resutToSetFunc) // map it to the bookmark set from the object returned
+                .map(resultToSetFunc) // map it to the bookmark set from the object returned
                 .map(new Function<Set<String>, Set<String>>() { // persist this as a set
                     @Override
                     public Set<String> apply(Set<String> result) throws Exception {

@@ -75,10 +75,9 @@ public class OrganizationsRepository {
     }
 
     public Set<Organization> savedOrganizations() {
-        Set<Organization> saved = gson.fromJson(sharedPreferences.getString(SAVED, "[]"),
+        return gson.fromJson(sharedPreferences.getString(SAVED, "[]"),
                 new TypeToken<HashSet<Organization>>() {
                 }.getType());
-        return saved;
     }
 
     /**

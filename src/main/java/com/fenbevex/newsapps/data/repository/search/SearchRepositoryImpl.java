@@ -30,7 +30,7 @@ public class SearchRepositoryImpl implements SearchRepository {
 
     private String baseSearchUrl;
     private long lastUpdateTime;
-    private List feeds = new ArrayList();
+    private List<NewsFeed> feeds = new ArrayList<>();
     private File saveFile;
     private final String queryKey;
     private long cacheTime = -1;
@@ -43,8 +43,7 @@ public class SearchRepositoryImpl implements SearchRepository {
         this.baseSearchUrl = searchConfig.getUrl();
         this.searchService = searchService;
         this.sharedPreferences = sharedPreferences;
-        String latestQueryPrefKey = "last-"+scope+"-search-query";
-        this.queryKey = latestQueryPrefKey;
+        this.queryKey = "last-"+scope+"-search-query";
         // The file name and the preference key use the constructor's scope. setScope later changes
         // only the URL parameter and Response.scope.
         this.saveFile = new File(context.getFilesDir(), "search-"+scope);
@@ -158,7 +157,7 @@ public class SearchRepositoryImpl implements SearchRepository {
             @Override
             public void subscribe(SingleEmitter<Response> emitter) throws Exception {
                 try {
-                    final List<NewsFeed> f = feedsFromFile();
+                    final List<NewsFeed> pages = feedsFromFile();
                     emitter.onSuccess(new Response() {
                         @Override
                         public String query() {
@@ -172,7 +171,7 @@ public class SearchRepositoryImpl implements SearchRepository {
 
                         @Override
                         public List<NewsFeed> allPages() {
-                            return f;
+                            return pages;
                         }
 
                         @Override
@@ -188,11 +187,9 @@ public class SearchRepositoryImpl implements SearchRepository {
         }).onErrorResumeNext(search(query));
     }
 
-    private void saveFeeds(List feeds) throws IOException {
+    private void saveFeeds(List<NewsFeed> feeds) throws IOException {
         List<NewsFeed> copies = new ArrayList<>();
-        for (Object f : feeds) {
-            // Every entry must be a NewsFeed, or the cast throws.
-            NewsFeed feed = (NewsFeed) f;
+        for (NewsFeed feed : feeds) {
             copies.add(feed.copy());
         }
 
@@ -204,19 +201,19 @@ public class SearchRepositoryImpl implements SearchRepository {
     private List<NewsFeed> feedsFromFile() throws IOException {
         FileReader reader = new FileReader(saveFile);
         Type type = new TypeToken<ArrayList<NewsFeed>>(){}.getType();
-        List<NewsFeed> f;
+        List<NewsFeed> pages;
         try {
-            f = gson.fromJson(reader, type);
+            pages = gson.fromJson(reader, type);
         } finally {
             reader.close();
         }
         // Gson yields null for an empty file, which is treated here as no pages. A missing file
         // throws, and cachedData then falls back to search.
-        if (f == null) {
-            f = new ArrayList<>();
+        if (pages == null) {
+            pages = new ArrayList<>();
         }
 
-        return f;
+        return pages;
     }
 
     private String urlForQuery(String query) {

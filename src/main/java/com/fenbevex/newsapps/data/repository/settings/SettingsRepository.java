@@ -17,7 +17,7 @@ public interface SettingsRepository {
     /**
      * Whether Google Play services are present; the push group shows only with them.
      */
-    void setHasPlayServices(boolean hasPS);
+    void setHasPlayServices(boolean hasPlayServices);
 
     Single<Response> quietTimeValueChanged(boolean value);
 

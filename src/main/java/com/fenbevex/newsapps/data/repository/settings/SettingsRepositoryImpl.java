@@ -133,21 +133,21 @@ public class SettingsRepositoryImpl implements SettingsRepository {
         //buy
         InAppPurchase inAppPurchaseInfo = configuration.getInAppPurchase();
         if (inAppPurchaseInfo != null && inAppPurchaseInfo.isEnabled()) {
-            List<SettingsItem> buyDataGroupItem = new ArrayList<>();
+            List<SettingsItem> buyGroupItems = new ArrayList<>();
 
             // Ownership result is not used; the purchase row is always shown
             ownsSku();
 
             // The title comes from the global NewsAppConfiguration, not the configuration passed
             // to the constructor.
-            buyDataGroupItem.add(new RemoveAdRowItem(getPurchaseTitle()));
+            buyGroupItems.add(new RemoveAdRowItem(getPurchaseTitle()));
 
             // getCallLetters must be non-null. "devn" in any letter case adds the SKU check row.
             if (configuration.getCallLetters().equalsIgnoreCase("devn")) {
-                buyDataGroupItem.add(new TextViewRowItem(SettingsConstants.CHECK_SKUS));
+                buyGroupItems.add(new TextViewRowItem(SettingsConstants.CHECK_SKUS));
             }
 
-            groupList.add(new SettingsGroup(0, buyDataGroupItem));
+            groupList.add(new SettingsGroup(0, buyGroupItems));
         }
 
         //push
@@ -190,10 +190,10 @@ public class SettingsRepositoryImpl implements SettingsRepository {
 
         //information group
         List<SettingsItem> infoGroup = new ArrayList<>();
-        String[] getInformation = new String[]{SettingsConstants.VERSION, SettingsConstants.FAQ
+        String[] infoTitles = new String[]{SettingsConstants.VERSION, SettingsConstants.FAQ
                 , SettingsConstants.CONTACT_SUPPORT, SettingsConstants.TERMS_OF_USE};
 
-        for (String value : getInformation) {
+        for (String value : infoTitles) {
             infoGroup.add(new TextViewRowItem(value));
         }
 
@@ -263,7 +263,7 @@ public class SettingsRepositoryImpl implements SettingsRepository {
         Single<UserhubResourcesResponse> preferencesResponseSingle = session != null ?
                 userHubManager.fetchAppPreferencesForSession(session) : defaultPreferences;
 
-        Single<SettingsRepository.Response> responseSingle = preferencesResponseSingle
+        return preferencesResponseSingle
                 .map(new Function<UserhubResourcesResponse, SettingsRepository.Response>() {
                     @Override
                     public Response apply(UserhubResourcesResponse appPreferences) throws Exception {
@@ -289,13 +289,11 @@ public class SettingsRepositoryImpl implements SettingsRepository {
                         };
                     }
                 });
-
-        return responseSingle;
     }
 
     @Override
-    public void setHasPlayServices(boolean hasPS) {
-        hasPlayServices = hasPS;
+    public void setHasPlayServices(boolean hasPlayServices) {
+        this.hasPlayServices = hasPlayServices;
     }
 
     /**
