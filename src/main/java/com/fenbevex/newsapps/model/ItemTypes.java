@@ -33,7 +33,7 @@ public final class ItemTypes {
     /**
      * Built on first use by validTypes() and shared by every caller from then on.
      */
-    private static List validItemTypes;
+    private static List<String> validItemTypes;
 
     /**
      * Case-sensitive exact match against validTypes(). Null returns false because the list holds

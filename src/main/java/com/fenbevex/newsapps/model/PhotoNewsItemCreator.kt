@@ -8,6 +8,6 @@ import com.fenbevex.newsapps.model.news.NewsItem
 class PhotoNewsItemCreator {
     companion object Factory {
         fun itemWithImageUrl(title: String?, imageUrl: String?): NewsItem =
-            NewsItem("photo", title, imageUrl, imageUrl, null)
+            NewsItem(ItemTypes.PHOTO, title, imageUrl, imageUrl, null)
     }
 }

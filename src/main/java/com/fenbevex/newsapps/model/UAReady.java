@@ -27,8 +27,6 @@ public class UAReady implements UAirship.OnReadyCallback {
 
     private final String packageNameWithoutProcess;
 
-    private boolean hasRan = false;
-
     public UAReady(Context context) {
         this.context = context;
         this.packageNameWithoutProcess = context.getPackageName();
@@ -81,15 +79,15 @@ public class UAReady implements UAirship.OnReadyCallback {
      * Turns on analytics and location updates, including in the background, on every main-process
      * start. Then it resets tags and sets a default quiet time when needed.
      */
-    private final void airshipReady(UAirship uAirship) {
+    private final void airshipReady(UAirship airship) {
 
         Log.d(LOGTAG, "Airship ready");
 
-        Analytics analytics = uAirship.getAnalytics();
+        Analytics analytics = airship.getAnalytics();
 
         analytics.setEnabled(true);
 
-        final UALocationManager locationManager = uAirship.getLocationManager();
+        final UALocationManager locationManager = airship.getLocationManager();
 
         // Enable location updates.
         locationManager.setLocationUpdatesEnabled(true);
@@ -97,7 +95,7 @@ public class UAReady implements UAirship.OnReadyCallback {
         // Allow location updates in the background.
         locationManager.setBackgroundLocationAllowed(true);
 
-        PushManager pushManager = uAirship.getPushManager();
+        PushManager pushManager = airship.getPushManager();
 
         // Clear the tags if the user has not seen the push settings yet.
         final boolean hasSeenPush = Utils.hasSeenPushSettings(context);
@@ -105,7 +103,7 @@ public class UAReady implements UAirship.OnReadyCallback {
 
         // Clearing requires a push manager and that the push settings have not been seen yet.
         // After the user has seen them, their tags are kept.
-        final boolean shouldClear = !hasSeenPush && pushManager != null ? true : false;
+        final boolean shouldClear = !hasSeenPush && pushManager != null;
 
         Log.d(LOGTAG, "Should clear: " + shouldClear);
 

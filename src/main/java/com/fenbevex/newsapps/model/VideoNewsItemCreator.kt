@@ -8,6 +8,6 @@ import com.fenbevex.newsapps.model.news.NewsItem
 class VideoNewsItemCreator {
     companion object Factory {
         fun itemWithStreamUrl(title: String?, streamUrl: String?, imageUrl: String?, link: String?): NewsItem =
-            NewsItem("video", title, link, imageUrl, streamUrl)
+            NewsItem(ItemTypes.VIDEO, title, link, imageUrl, streamUrl)
     }
 }

@@ -6,12 +6,11 @@ import com.google.gson.annotations.SerializedName;
 public class Userhub {
 
     /**
-     * The misspelled key must match the JSON exactly. Renaming it here makes the value come back
-     * null.
+     * The configuration JSON spells this key "enviornment"; the serialized name must match it.
      */
     @Expose
     @SerializedName("enviornment")
-    private String enviornment;
+    private String environment;
     @Expose
     @SerializedName("app_id")
     private String appId;
@@ -25,12 +24,12 @@ public class Userhub {
     @SerializedName("host-v2")
     private String hostV2;
 
-    public String getEnviornment() {
-        return enviornment;
+    public String getEnvironment() {
+        return environment;
     }
 
-    public void setEnviornment(String enviornment) {
-        this.enviornment = enviornment;
+    public void setEnvironment(String environment) {
+        this.environment = environment;
     }
 
     public String getAppId() {
