@@ -198,7 +198,7 @@ public abstract class NewsFeedPullToRefreshFragment extends SwipeRefreshFragment
     }
 
     @Override
-    public void loadMoreClicked(View clickedView, int viewIdTag, NewsItem item) {
+    public void loadMoreClicked(View clickedView, int position, NewsItem item) {
         List<NewsFeed> pages = adapter.getFeeds();
         String next = pages.get(pages.size() - 1).getNext();
         if (next != null) {
@@ -224,7 +224,7 @@ public abstract class NewsFeedPullToRefreshFragment extends SwipeRefreshFragment
     }
 
     @Override
-    public void imageClicked(View clickedView, int viewIdTag, NewsItem item) {
+    public void imageClicked(View clickedView, int position, NewsItem item) {
         itemClicked(clickedView, item, true);
     }
 
@@ -234,7 +234,7 @@ public abstract class NewsFeedPullToRefreshFragment extends SwipeRefreshFragment
     }
 
     @Override
-    public void playButtonClicked(View clickedView, int viewIdTag, NewsItem item) {
+    public void playButtonClicked(View clickedView, int position, NewsItem item) {
         videoClicked(clickedView, item);
     }
 

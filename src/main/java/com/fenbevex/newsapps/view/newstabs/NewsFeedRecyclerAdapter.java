@@ -27,6 +27,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.model.ItemTypes;
 import com.fenbevex.newsapps.model.PhotoNewsItemCreator;
 import com.fenbevex.newsapps.model.VideoNewsItemCreator;
 import com.fenbevex.newsapps.model.closings.ClosingItem;
@@ -106,7 +107,6 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
   public static final int DAILY_WEATHER = 15;
   public static final int HOURLY_WEATHER = 16;
 
-  private final List EMPTY_LIST = new ArrayList(0);
   private final int LEVEL_CHANGE = 10000;
   private final int DURATION_MILLIS = 1000;
   private final UpdateDateUtils timeUtils = new UpdateDateUtils();
@@ -555,7 +555,6 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
     int count = jsonObject.get("count").getAsInt();
     String url = jsonObject.get("url").getAsString();
 
-    new ClosingItem(position, count, url);
     holder.itemView.setTag(position);
     holder.itemView.setOnClickListener(this);
 
@@ -610,9 +609,9 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
     holder.shareButton.setTag(position);
     holder.shareButton.setOnClickListener(this);
     // Title size is the configured size in sp, which the system font scale already scales.
-    float textSizePixels = this.config.textSize;
+    float textSizeSp = this.config.textSize;
     holder.titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
-    holder.titleTextView.setTextSize(textSizePixels);
+    holder.titleTextView.setTextSize(textSizeSp);
     holder.titleTextView.setTextColor(Color.WHITE);
     holder.titleTextView.setText(title);
     holder.imageView.setOnClickListener(new VideoPositionOnClick(position, item, callback));
@@ -658,9 +657,9 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
     titleTextView.setTextColor(titleColor);
 
-    float textSizePixels = this.config.textSize;
+    float textSizeSp = this.config.textSize;
     titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
-    titleTextView.setTextSize(textSizePixels);
+    titleTextView.setTextSize(textSizeSp);
 
     titleTextView.setText(title);
 
@@ -818,11 +817,11 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
       type = "";
     }
     switch (type) {
-      case "advertisement":
+      case ItemTypes.ADVERTISEMENT:
         return AD;
 
-      case "external-link":
-      case "internal-link": {
+      case ItemTypes.EXTERNAL_LINK:
+      case ItemTypes.INTERNAL_LINK: {
         if (shouldEmphasizeStoryAtPosition(position)) {
           return EMPHASIZED;
         } else {
@@ -832,7 +831,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
       // alwaysCompact is tested before alwaysEmphasized, so stories are compact when both are set.
       // The link types above ignore alwaysCompact.
-      case "story": {
+      case ItemTypes.STORY: {
         if (isAlwaysCompact()) {
           return COMPACT;
         } else if (isAlwaysEmphasized() || shouldEmphasizeStoryAtPosition(position)) {
@@ -842,42 +841,42 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
         }
       }
 
-      case "tweet":
+      case ItemTypes.TWITTER:
         return TWEET;
 
-      case "live-video": {
+      case ItemTypes.LIVE_VIDEO: {
         return LIVE_VIDEO;
       }
 
-      case "video": {
+      case ItemTypes.VIDEO: {
         return VIDEO;
       }
 
-      case "ratings": {
+      case ItemTypes.RATINGS: {
         return RATINGS;
       }
 
-      case "closings": {
+      case ItemTypes.CLOSINGS: {
         return CLOSINGS;
       }
 
-      case "in-app-purchase": {
+      case ItemTypes.IN_APP_PURCHASE: {
         return IN_APP_PURCHASE;
       }
 
-      case "load-more": {
+      case ItemTypes.LOAD_MORE: {
         return LOAD_MORE;
       }
 
-      case "wx_radar": {
+      case ItemTypes.RADAR: {
         return RADAR;
       }
 
-      case "wx_daily_forecast": {
+      case ItemTypes.NEWS_DAILY_WEATHER: {
         return DAILY_WEATHER;
       }
 
-      case "wx_hourly_forecast": {
+      case ItemTypes.NEWS_HOURLY_WEATHER: {
         return HOURLY_WEATHER;
       }
     }
@@ -903,7 +902,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
             isItemAtPositionBreaking(position) ||
             (position == 1 && item.getItemType() != null && item
                     .getItemType()
-                    .equalsIgnoreCase("closings"));
+                    .equalsIgnoreCase(ItemTypes.CLOSINGS));
   }
 
     private boolean isItemAtPositionBreaking(int position) {
@@ -922,37 +921,37 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
     // Every clickable view bound by this adapter carries its adapter position as an Integer tag.
     // Views without a tag map to -1 and are ignored.
-    Integer viewIdTag = (Integer)clickedView.getTag();
-    if (viewIdTag == null) {
-      viewIdTag = -1;
+    Integer positionTag = (Integer)clickedView.getTag();
+    if (positionTag == null) {
+      positionTag = -1;
     }
-    NewsItem item = itemAtPosition(viewIdTag);
-    if (viewIdTag != -1 && item != null) {
+    NewsItem item = itemAtPosition(positionTag);
+    if (positionTag != -1 && item != null) {
 
       // Dispatch is by view id. The same position tag on the card container, share, play, bookmark
       // and load-more views therefore reaches different callback methods.
       switch (viewId) {
         case R.id.emphasized_story_card_container:
         case R.id.compact_story_card_container: {
-          callback.cardClicked(clickedView, viewIdTag, item);
+          callback.cardClicked(clickedView, positionTag, item);
           break;
         }
         case R.id.video_share_btn:
         case R.id.share_btn: {
-          callback.shareClicked(clickedView, viewIdTag, item);
+          callback.shareClicked(clickedView, positionTag, item);
           break;
         }
         case R.id.video_play_button:
         case R.id.play_button_triangle: {
-          callback.playButtonClicked(clickedView, viewIdTag, item);
+          callback.playButtonClicked(clickedView, positionTag, item);
           break;
         }
         case R.id.video_image: {
-          callback.videoCardClicked(clickedView, viewIdTag, item);
+          callback.videoCardClicked(clickedView, positionTag, item);
           break;
         }
         case R.id.image: {
-          callback.imageClicked(clickedView, viewIdTag, item);
+          callback.imageClicked(clickedView, positionTag, item);
           break;
         }
         case R.id.bookmark_button: {
@@ -960,7 +959,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
           // through unchanged.
           BookmarkButton button = (BookmarkButton) clickedView;
           boolean isOn = button.isBookmarked();
-          callback.bookmarkClicked(clickedView, viewIdTag, item, isOn);
+          callback.bookmarkClicked(clickedView, positionTag, item, isOn);
           break;
         }
         case R.id.closings_card_container: {
@@ -970,7 +969,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
           break;
         }
         case R.id.load_more_button: {
-          callback.loadMoreClicked(clickedView, viewIdTag, item);
+          callback.loadMoreClicked(clickedView, positionTag, item);
           break;
         }
       }
@@ -1018,7 +1017,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
           StarRatingState starRatingState = (StarRatingState) state;
           int lastPositionMarked = starRatingState.getLastPositionMarked();
           switch (action) {
-            case "submits_stars":
+            case StarRatingState.SUBMIT_STARS_ACTION:
               // The marked star index is zero-based: marking the fourth star gives index 3 and a
               // count of 4.
               final int newStarCount = lastPositionMarked + 1;
@@ -1027,7 +1026,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
                 callback.rated(newStarCount);
               }
               break;
-            case "marked_star":
+            case StarRatingState.STAR_MARK_ACTION:
               starRatingState.submitButton.setVisibility(View.VISIBLE);
               break;
           }
@@ -1287,12 +1286,12 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
       }
 
       String itemType = item.getItemType();
-      if (itemType != null && (itemType.equalsIgnoreCase("video") || itemType
-        .equalsIgnoreCase("live-video"))) {
+      if (itemType != null && (itemType.equalsIgnoreCase(ItemTypes.VIDEO) || itemType
+        .equalsIgnoreCase(ItemTypes.LIVE_VIDEO))) {
         // Video and link items are reduced to one sub-item built from the item's own title and
         // image URL, plus stream URL and link for videos.
         newsItems = videoSubItemForItem(item);
-      } else if ("internal-link".equalsIgnoreCase(itemType) || "external-link".equalsIgnoreCase(itemType)) {
+      } else if (ItemTypes.INTERNAL_LINK.equalsIgnoreCase(itemType) || ItemTypes.EXTERNAL_LINK.equalsIgnoreCase(itemType)) {
         newsItems = linkSubItemForItem(item);
       }
 
@@ -1300,7 +1299,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
         newsItems = new LinkedList<>();
       }
 
-      final List<NewsItem> theItems = new ArrayList<>();
+      final List<NewsItem> candidates = new ArrayList<>();
       for (NewsItem galleryItem : newsItems) {
         final String type = galleryItem.getItemType();
         final String link = galleryItem.getLink();
@@ -1309,10 +1308,10 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
         boolean minimallyViable = typeIsMediaType && link != null;
 
         if (minimallyViable) {
-          theItems.add(galleryItem);
+          candidates.add(galleryItem);
         }
       }
-      final int size = theItems.size();
+      final int size = candidates.size();
 
       ImageView media = holder.imageView;
 
@@ -1320,7 +1319,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
         populateImageForSubItem(null, media);
       } else {
         // Story cards prefer the first photo sub-item; other types use the first candidate.
-        NewsItem imageItem = preferredImageItem(itemType, theItems);
+        NewsItem imageItem = preferredImageItem(itemType, candidates);
         populateImageForSubItem(imageItem, media);
       }
     }
@@ -1360,45 +1359,45 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
       }
     }
 
-    private NewsItem preferredImageItem(String itemType, List<NewsItem> theItems) {
+    private NewsItem preferredImageItem(String itemType, List<NewsItem> candidates) {
       // Called only with a non-empty list, so index 0 exists.
-      NewsItem preferredItem = theItems.get(0);
+      NewsItem preferredItem = candidates.get(0);
 
-      if ("story".equalsIgnoreCase(itemType)) {
-        preferredItem = firstPhotoItem(theItems);
+      if (ItemTypes.STORY.equalsIgnoreCase(itemType)) {
+        preferredItem = firstPhotoItem(candidates);
       }
       return preferredItem;
     }
 
-    private NewsItem firstPhotoItem(List<NewsItem> theItems) {
-      final int size = theItems.size();
+    private NewsItem firstPhotoItem(List<NewsItem> candidates) {
+      final int size = candidates.size();
       NewsItem preferred = null;
       for (int i = 0; i < size && preferred == null; i++) {
-        NewsItem nextItem = theItems.get(i);
+        NewsItem nextItem = candidates.get(i);
         String itemType = nextItem.getItemType();
-        if (itemType.equalsIgnoreCase("photo")) {
+        if (itemType.equalsIgnoreCase(ItemTypes.PHOTO)) {
           preferred = nextItem;
         }
       }
 
       // When no candidate is a photo, the first candidate is used.
       if (preferred == null && size > 0) {
-        preferred = theItems.get(0);
+        preferred = candidates.get(0);
       }
       return preferred;
     }
 
-    private List linkSubItemForItem(NewsItem item) {
+    private List<NewsItem> linkSubItemForItem(NewsItem item) {
       NewsItem linkImage =
         PhotoNewsItemCreator.Factory.itemWithImageUrl(item.getTitle(), item.getImageUrl());
       return Arrays.asList(linkImage);
     }
 
-    private List videoSubItemForItem(NewsItem item) {
-      NewsItem linkImage =
+    private List<NewsItem> videoSubItemForItem(NewsItem item) {
+      NewsItem videoItem =
         VideoNewsItemCreator.Factory.itemWithStreamUrl(item.getTitle(), item.getStreamUrl(), item.getImageUrl(), item
           .getLink());
-      return Arrays.asList(linkImage);
+      return Arrays.asList(videoItem);
     }
   }
 
@@ -1475,7 +1474,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
     }
 
     @Override
-    public void onActiveRasterLayerTilesFrameChanged(int i, int i1, long l) {
+    public void onActiveRasterLayerTilesFrameChanged(int currentFrame, int totalFrames, long frameTimeMillis) {
 
     }
 
@@ -1495,7 +1494,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
     }
 
     @Override
-    public void onActiveRasterLayerTilesUpdateFailed(String s) {
+    public void onActiveRasterLayerTilesUpdateFailed(String error) {
 
     }
 
@@ -1700,17 +1699,17 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
       }
 
       @Override
-      public void playButtonClicked(View clickedView, int viewIdTag, NewsItem item) {
+      public void playButtonClicked(View clickedView, int position, NewsItem item) {
 
       }
 
       @Override
-      public void loadMoreClicked(View clickedView, int viewIdTag, NewsItem item) {
+      public void loadMoreClicked(View clickedView, int position, NewsItem item) {
 
       }
 
       @Override
-      public void imageClicked(View clickedView, int viewIdTag, NewsItem item) {
+      public void imageClicked(View clickedView, int position, NewsItem item) {
 
       }
 
@@ -1747,11 +1746,11 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
 
     void rated(int starCount);
 
-    void playButtonClicked(View clickedView, int viewIdTag, NewsItem item);
+    void playButtonClicked(View clickedView, int position, NewsItem item);
 
-    void loadMoreClicked(View clickedView, int viewIdTag, NewsItem item);
+    void loadMoreClicked(View clickedView, int position, NewsItem item);
 
-    void imageClicked(View clickedView, int viewIdTag, NewsItem item);
+    void imageClicked(View clickedView, int position, NewsItem item);
 
     void dailyWeatherCardClicked(int position, NewsItem item);
 

@@ -25,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.fenbevex.newsapps.NewsAppConfiguration;
 import com.fenbevex.newsapps.NewsAppRatingCardManager;
 import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.data.repository.settings.SettingsConstants;
+import com.fenbevex.newsapps.model.ItemTypes;
 import com.fenbevex.newsapps.data.ReadTitles;
 import com.fenbevex.newsapps.model.closings.ClosingItem;
 import com.fenbevex.newsapps.model.configuration.Closings;
@@ -152,15 +154,14 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
 
         List<MenuItem> items = new LinkedList<>();
 
-        int N = menu.size();
-        for (int i = 0; i < N; i++) {
+        for (int i = 0; i < menu.size(); i++) {
             items.add(menu.getItem(i));
         }
 
         for (MenuItem item : items) {
-            Drawable mw = item.getIcon();
-            if (mw != null) {
-                mw.setColorFilter(ContextCompat.getColor(this, R.color.station_color), PorterDuff.Mode.SRC_ATOP);
+            Drawable icon = item.getIcon();
+            if (icon != null) {
+                icon.setColorFilter(ContextCompat.getColor(this, R.color.station_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -343,20 +344,20 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This keeps positionOfPager in step with swipes as well as taps, because
                 // onActivityResult relies on it being >= 0.
-                positionOfPager = i;
-                movedToTab(i);
+                positionOfPager = position;
+                movedToTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -504,7 +505,7 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
 
             // An item typed "story", in any case, opens the article list. A missing type becomes
             // "" and goes to openItem, and a missing item gets id -1.
-            if (newsItemType.equalsIgnoreCase("story")) {
+            if (newsItemType.equalsIgnoreCase(ItemTypes.STORY)) {
                 openArticlesInRepo(type, title, id, item);
             } else {
                 openItem(type, newsItem, shouldShowAds());
@@ -525,7 +526,7 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
             final String newsItemType = newsItem != null && newsItem.getItemType() != null ? newsItem.getItemType() : "";
             final double id = newsItem != null ? newsItem.getId() : -1;
 
-            if (newsItemType.equalsIgnoreCase("story")) {
+            if (newsItemType.equalsIgnoreCase(ItemTypes.STORY)) {
                 openArticlesInRepo(type, title, id, item);
             } else {
                 openItem(type, newsItem, shouldShowAds());
@@ -582,7 +583,7 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
             final String newsItemType = newsItem != null && newsItem.getItemType() != null ? newsItem.getItemType() : "";
             final double id = newsItem != null ? newsItem.getId() : -1;
 
-            if (newsItemType.equalsIgnoreCase("story")) {
+            if (newsItemType.equalsIgnoreCase(ItemTypes.STORY)) {
                 openArticlesInRepo(type, title, id, item);
             } else {
                 openItem(type, newsItem, shouldShowAds());
@@ -601,7 +602,7 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
             final String newsItemType = newsItem != null && newsItem.getItemType() != null ? newsItem.getItemType() : "";
             final double id = newsItem != null ? newsItem.getId() : -1;
 
-            if (newsItemType.equalsIgnoreCase("story")) {
+            if (newsItemType.equalsIgnoreCase(ItemTypes.STORY)) {
                 openArticlesInRepo(type, title, id, item);
             } else {
                 openItem(type, newsItem, shouldShowAds());
@@ -644,27 +645,27 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
             if (settingsItem instanceof TextViewRowItem) {
                 String text = ((TextViewRowItem) settingsItem).getRowText();
                 if (text == null) text = "";
-                if (text.equalsIgnoreCase("Create account")) {
+                if (text.equalsIgnoreCase(SettingsConstants.CREATE_ACCOUNT)) {
                     openCreateAccount();
-                } else if (text.equalsIgnoreCase("Sign in")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.SIGN_IN)) {
                     openSignIn();
-                } else if (text.equalsIgnoreCase("Manage account")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.MANAGE_ACCOUNT)) {
                     openManageAccount();
-                } else if (text.equalsIgnoreCase("Sign out")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.SIGN_OUT)) {
                     presenter.logout();
-                } else if (text.equalsIgnoreCase("Version")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.VERSION)) {
                     showVersionDialog();
                 } else if (text.equalsIgnoreCase(getPurchaseTitle())) {
                     openNoAdsInAppPurchaseActivity();
-                } else if (text.equalsIgnoreCase("FAQ")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.FAQ)) {
                     openHelp();
-                } else if (text.equalsIgnoreCase("Contact Support")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.CONTACT_SUPPORT)) {
                     EmailFeedback.Factory.openEmailFeedback(NewsTabsActivity.this);
-                } else if (text.equalsIgnoreCase("Terms of Use")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.TERMS_OF_USE)) {
                     openTermsOfUse();
-                } else if (text.equalsIgnoreCase("Check skus")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.CHECK_SKUS)) {
                     showSkuDialog();
-                } else if (text.equalsIgnoreCase("Push Notifications")) {
+                } else if (text.equalsIgnoreCase(SettingsConstants.PUSH_NOTIFICATIONS)) {
                     openPushNotificationSettings();
                 }
             }
@@ -741,27 +742,26 @@ public class NewsTabsActivity extends BaseActivity implements NewsTabsContract.V
             if (extra != null && extra.has("item_type")) {
                 final JsonElement itemTypeElement = extra.get("item_type");
                 final String typeAsString = itemTypeElement != null && itemTypeElement.getAsString() != null ? itemTypeElement.getAsString() : "";
-                shouldOpenClosings = typeAsString.equalsIgnoreCase("closings");
+                shouldOpenClosings = typeAsString.equalsIgnoreCase(ItemTypes.CLOSINGS);
             }
 
             final String type = "sections";
 
-            final boolean shouldShowAds = !NewsTabsActivity.this.shouldShowAds();
+            final boolean isAdFree = !NewsTabsActivity.this.shouldShowAds();
 
             if (shouldOpenClosings) {
                 openClosings();
-            } else if (itemType.equalsIgnoreCase("video")) {
+            } else if (itemType.equalsIgnoreCase(ItemTypes.VIDEO)) {
                 // The same link is used both as the item's link and as its stream URL for
                 // playback.
                 final String videoLink = newsItem.getLink();
                 final NewsItem newsItemWithLink = newsItem.withLink(videoLink);
                 final NewsItem newsItemWithStreamUrl = newsItemWithLink.withStreamUrl(videoLink);
                 final Intent intent = ContinuousVideoPlaybackActivity.Companion.playVideoFromSourceAtPosition(NewsTabsActivity.this, newsItemWithStreamUrl);
-                final Intent finalizedIntent = intent;
-                startActivity(finalizedIntent);
+                startActivity(intent);
             } else if (itemType.equalsIgnoreCase("redeemer")) {
                 showRewardsActivityWithUrl(newsItem.getLink());
-            } else if (itemType.equalsIgnoreCase("link") && shouldShowAds && newsItem.getAdFreeLink() != null) {
+            } else if (itemType.equalsIgnoreCase(ItemTypes.LINK) && isAdFree && newsItem.getAdFreeLink() != null) {
                 final String link = newsItem.getAdFreeLink();
                 // A missing target counts as "internal". Only "external" opens outside the app;
                 // any other value opens the in-app web view.
