@@ -178,11 +178,11 @@ class RadarItem(
 
         }
 
-        override fun onActiveRasterLayerTilesFrameChanged(i: Int, i1: Int, l: Long) {
+        override fun onActiveRasterLayerTilesFrameChanged(currentFrame: Int, totalFrames: Int, frameTimeMillis: Long) {
 
         }
 
-        override fun onActiveRasterLayerTilesUpdateFailed(s: String?) {
+        override fun onActiveRasterLayerTilesUpdateFailed(error: String?) {
 
         }
 

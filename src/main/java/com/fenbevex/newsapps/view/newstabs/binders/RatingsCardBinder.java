@@ -64,12 +64,12 @@ public class RatingsCardBinder extends MappedBinderAdapter.GenericBinder<Ratings
                 StarRatingState starRatingState = (StarRatingState) currentState;
                 int currentStarCount = starRatingState.getLastPositionMarked();
                 switch (action) {
-                    case "marked_star":
+                    case StarRatingState.STAR_MARK_ACTION:
                         // Marking a star only reveals the submit button; the rating is read when
                         // it is submitted.
                         starRatingState.submitButton.setVisibility(View.VISIBLE);
                         break;
-                    case "submits_stars":
+                    case StarRatingState.SUBMIT_STARS_ACTION:
                         // The last marked position is treated as zero-based: position 3 becomes a
                         // 4-star rating.
                         currentStarCount ++;
@@ -164,10 +164,10 @@ public class RatingsCardBinder extends MappedBinderAdapter.GenericBinder<Ratings
 
 
     @Override
-    protected void bindForFeedAtPosition(RatingsCardViewHolder holder, NewsFeed newsFeed, int i) {
+    protected void bindForFeedAtPosition(RatingsCardViewHolder holder, NewsFeed newsFeed, int position) {
         // One position and state are kept per binder. The last bind wins, and every listener
         // reports that position.
-        this.position = i;
+        this.position = position;
         holder.setCloseListener(this.closeListener);
 
         // set the state action listener
@@ -207,7 +207,7 @@ public class RatingsCardBinder extends MappedBinderAdapter.GenericBinder<Ratings
     private void populateState(RatingsCardState ratingsCardState) {
         String primaryText = mainTextForState(ratingsCardState);
         String primaryButtonText = mainButtonTextForState(ratingsCardState);
-        String secondaryButton = secondOptionButtonTextForState(ratingsCardState);
+        String secondaryButtonText = secondOptionButtonTextForState(ratingsCardState);
 
         if (ratingsCardState instanceof StarRatingState) {
             StarRatingState starRatingState = (StarRatingState) ratingsCardState;
@@ -216,7 +216,7 @@ public class RatingsCardBinder extends MappedBinderAdapter.GenericBinder<Ratings
         } else if (ratingsCardState instanceof  AppStoreFeedbackState) {
             AppStoreFeedbackState appStoreFeedbackState = (AppStoreFeedbackState) ratingsCardState;
 
-            appStoreFeedbackState.noThanksButton.setText(secondaryButton);
+            appStoreFeedbackState.noThanksButton.setText(secondaryButtonText);
             appStoreFeedbackState.reviewText.setText(primaryText);
             appStoreFeedbackState.sureButton.setText(primaryButtonText);
         } else if (ratingsCardState instanceof AppStoreThanksState) {
@@ -229,7 +229,7 @@ public class RatingsCardBinder extends MappedBinderAdapter.GenericBinder<Ratings
             emailThanksState.okButton.setText(primaryButtonText);
         } else if (ratingsCardState instanceof EmailFeedbackState) {
             EmailFeedbackState emailFeedbackState = (EmailFeedbackState) ratingsCardState;
-            emailFeedbackState.noThanksButton.setText(secondaryButton);
+            emailFeedbackState.noThanksButton.setText(secondaryButtonText);
             emailFeedbackState.reviewText.setText(primaryText);
             emailFeedbackState.sureButton.setText(primaryButtonText);
         }

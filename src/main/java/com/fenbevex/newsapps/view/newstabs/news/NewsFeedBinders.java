@@ -47,13 +47,13 @@ public class NewsFeedBinders {
         void videoMediaClicked(NewsFeedBinders feedBinders, View view, int position);
         void videoShareClicked(NewsFeedBinders feedBinders, View view, int position);
         void openStorePage(NewsFeedBinders feedBinders);
-        void ratedApp(NewsFeedBinders feedBinders, int positiveAction);
-        void closeRatingsCardClicked(NewsFeedBinders feedBinders, int positiveAction);
-        void emailFeedbackClicked(NewsFeedBinders feedBinders, int positiveAction);
-        void reloadCard(NewsFeedBinders feedBinders, RatingsCardState state, int positiveAction);
+        void ratedApp(NewsFeedBinders feedBinders, int rating);
+        void closeRatingsCardClicked(NewsFeedBinders feedBinders, int position);
+        void emailFeedbackClicked(NewsFeedBinders feedBinders, int position);
+        void reloadCard(NewsFeedBinders feedBinders, RatingsCardState state, int position);
         void loadMoreClicked(NewsFeedBinders feedBinders, View view);
-        void closingsCardClicked(NewsFeedBinders feedBinders, View view, String term);
-        void openPurchasePage(NewsFeedBinders feedBinders, int positiveAction);
+        void closingsCardClicked(NewsFeedBinders feedBinders, View view, String url);
+        void openPurchasePage(NewsFeedBinders feedBinders, int position);
     }
 
     /**
@@ -67,14 +67,14 @@ public class NewsFeedBinders {
         @Override public void videoMediaClicked(NewsFeedBinders feedBinders, View view, int position) {}
         @Override public void videoShareClicked(NewsFeedBinders feedBinders, View view, int position) {}
         @Override public void openStorePage(NewsFeedBinders feedBinders) {}
-        @Override public void ratedApp(NewsFeedBinders feedBinders, int positiveAction) {}
-        @Override public void closeRatingsCardClicked(NewsFeedBinders feedBinders, int positiveAction) {}
-        @Override public void emailFeedbackClicked(NewsFeedBinders feedBinders, int positiveAction) {}
-        @Override public void reloadCard(NewsFeedBinders feedBinders, RatingsCardState state, int positiveAction) {}
+        @Override public void ratedApp(NewsFeedBinders feedBinders, int rating) {}
+        @Override public void closeRatingsCardClicked(NewsFeedBinders feedBinders, int position) {}
+        @Override public void emailFeedbackClicked(NewsFeedBinders feedBinders, int position) {}
+        @Override public void reloadCard(NewsFeedBinders feedBinders, RatingsCardState state, int position) {}
         @Override public void loadMoreClicked(NewsFeedBinders feedBinders, View view) {}
-        @Override public void closingsCardClicked(NewsFeedBinders feedBinders, View view, String term) {}
+        @Override public void closingsCardClicked(NewsFeedBinders feedBinders, View view, String url) {}
         @Override
-        public void openPurchasePage(NewsFeedBinders feedBinders, int positiveAction) {}
+        public void openPurchasePage(NewsFeedBinders feedBinders, int position) {}
     }
 
     /**
@@ -181,16 +181,16 @@ public class NewsFeedBinders {
         }
 
         @Override
-        public void closeClicked(int positiveAction) {
-            getCallback().closeRatingsCardClicked(NewsFeedBinders.this, positiveAction);
+        public void closeClicked(int position) {
+            getCallback().closeRatingsCardClicked(NewsFeedBinders.this, position);
         }
 
         /**
          * The purchase card's positive button leads to the purchase page.
          */
         @Override
-        public void yesClicked(int positiveAction) {
-            getCallback().openPurchasePage(NewsFeedBinders.this, positiveAction);
+        public void yesClicked(int position) {
+            getCallback().openPurchasePage(NewsFeedBinders.this, position);
         }
 
         /**
@@ -203,13 +203,13 @@ public class NewsFeedBinders {
         }
 
         @Override
-        public void ratedApp(int positiveAction) {
-            getCallback().ratedApp(NewsFeedBinders.this, positiveAction);
+        public void ratedApp(int rating) {
+            getCallback().ratedApp(NewsFeedBinders.this, rating);
         }
 
         @Override
-        public void reloadCard(RatingsCardState state, int positiveAction) {
-            getCallback().reloadCard(NewsFeedBinders.this, state, positiveAction);
+        public void reloadCard(RatingsCardState state, int position) {
+            getCallback().reloadCard(NewsFeedBinders.this, state, position);
         }
 
         @Override
@@ -222,21 +222,22 @@ public class NewsFeedBinders {
          * argument is not passed on.
          */
         @Override
-        public void closeViewHolder(RatingsCardState state, int positiveAction) {
-            getCallback().closeRatingsCardClicked(NewsFeedBinders.this, positiveAction);
+        public void closeViewHolder(RatingsCardState state, int position) {
+            getCallback().closeRatingsCardClicked(NewsFeedBinders.this, position);
         }
 
         @Override
-        public void openEmailFeedback(int positiveAction) {
-            getCallback().emailFeedbackClicked(NewsFeedBinders.this, positiveAction);
+        public void openEmailFeedback(int position) {
+            getCallback().emailFeedbackClicked(NewsFeedBinders.this, position);
         }
 
         /**
-         * Only the tapped text and view reach the callback. Position and id are not passed on.
+         * Only the tapped card's url and view reach the callback. Position and count are not passed
+         * on.
          */
         @Override
-        public void closingsItemClicked(int position, int id, String text, View view) {
-            getCallback().closingsCardClicked(NewsFeedBinders.this, view, text);
+        public void closingsItemClicked(int position, int count, String url, View view) {
+            getCallback().closingsCardClicked(NewsFeedBinders.this, view, url);
         }
     }
 

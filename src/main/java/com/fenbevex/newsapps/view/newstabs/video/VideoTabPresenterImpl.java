@@ -126,7 +126,6 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
           @Override
           public void accept(Throwable throwable) throws Exception {
             currentSub = null;
-            Exception e = new Exception(throwable.getMessage());
           }
         });
     subscriptions.add(currentSub);
@@ -192,7 +191,6 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
           @Override
           public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
-            Exception e = new Exception(throwable.getMessage());
             currentSub = null;
           }
         });
@@ -246,7 +244,6 @@ public class VideoTabPresenterImpl extends VideoTabPresenter {
           @Override
           public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
-            Exception e = new Exception(throwable.getMessage());
             bottomSubscription = null;
           }
         });

@@ -37,8 +37,8 @@ public class MinutesAgoDecorator extends NewsItemCardDecorator<BaseStoryCardView
     /**
      * Item timestamps are epoch seconds. For example, 1000 becomes 1,000,000 ms.
      */
-    public static long asMillis(long millisFromEpoch) {
-        return millisFromEpoch * SECONDS_TO_MILLIS;
+    public static long asMillis(long secondsFromEpoch) {
+        return secondsFromEpoch * SECONDS_TO_MILLIS;
     }
 
     /**
@@ -74,12 +74,12 @@ public class MinutesAgoDecorator extends NewsItemCardDecorator<BaseStoryCardView
     }
 
     private String getMinutesAgoText() {
-        boolean beforeToday = date.after(TODAY);
+        boolean isToday = date.after(TODAY);
         String text = stringForMinutesAgo(minutesAgo);
         // Under an hour the relative text is kept. From 60 minutes on, it is replaced by a clock
         // time, and the date is added when the check above is false.
         if (minutesAgo >= 60) {
-            if (beforeToday) {
+            if (isToday) {
                 text = PAST_MIDNIGHT.format(date);
             } else {
                 text = BEFORE_TODAY.format(date);

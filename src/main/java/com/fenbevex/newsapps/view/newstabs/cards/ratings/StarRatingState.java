@@ -81,8 +81,8 @@ public class StarRatingState extends RatingsCardState {
     }
 
 
-    public StarRatingState(int positiveAction) {
-        super(positiveAction);
+    public StarRatingState(int layoutId) {
+        super(layoutId);
     }
 
 
