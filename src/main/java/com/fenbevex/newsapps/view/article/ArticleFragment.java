@@ -45,6 +45,7 @@ import com.outbrain.OBSDK.Entities.OBRecommendation;
 import com.fenbevex.newsapps.NewsAppConfiguration;
 import com.fenbevex.newsapps.NoAdsManager;
 import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.model.ItemTypes;
 import com.fenbevex.newsapps.data.UserhubManager;
 import com.fenbevex.newsapps.model.AdStateManager;
 import com.fenbevex.newsapps.model.TextSizeSettings;
@@ -674,8 +675,8 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
             assets = new ArrayList<>();
         }
 
-        int numberOfPhotos = countForSubItemsWithItemType(assets, "photo");
-        int numberOfVideos = countForSubItemsWithItemType(assets, "video");
+        int numberOfPhotos = countForSubItemsWithItemType(assets, ItemTypes.PHOTO);
+        int numberOfVideos = countForSubItemsWithItemType(assets, ItemTypes.VIDEO);
 
         Context context = getContext();
         MediaCountViewHolder viewHolder = new MediaCountViewHolder(mediaCountView);
@@ -748,8 +749,8 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
                 }
 
                 @Override
-                public void recommendationViewClicked(View recommendation, OBRecommendation recommendationURL) {
-                    delegate.clickedOBReccomendation(ArticleFragment.this, recommendationURL);
+                public void recommendationViewClicked(View view, OBRecommendation recommendation) {
+                    delegate.clickedOBRecommendation(ArticleFragment.this, recommendation);
                 }
 
                 @Override
@@ -759,8 +760,8 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
             });
             // Recommendations are enabled only when the delegate reports that ads are not being
             // shown.
-            boolean ouBrainEnabled = !delegate.isShowingAds();
-            outbrainRecyclerView.loadRecommendations(ouBrainEnabled, outbrainSettings, articleURL);
+            boolean outbrainEnabled = !delegate.isShowingAds();
+            outbrainRecyclerView.loadRecommendations(outbrainEnabled, outbrainSettings, articleURL);
         }
     }
 
@@ -783,7 +784,7 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
 
         void clickedOBLogo(ArticleFragment articleFragment, String url);
 
-        void clickedOBReccomendation(ArticleFragment articleFragment, OBRecommendation recommendation);
+        void clickedOBRecommendation(ArticleFragment articleFragment, OBRecommendation recommendation);
 
         void clickedOBDisclosure(ArticleFragment articleFragment, OBRecommendation recommendation);
 
@@ -828,12 +829,12 @@ public class ArticleFragment extends Fragment implements ArticleViewItem, TextSi
             // Both containers hold children with the same ids, so each lookup is scoped to its own
             // container rather than to mediaCountView.
             imageCountContainer = mediaCountView.findViewById(R.id.image_asset_count_view);
-            imageCountTextView = (TextView) imageCountContainer.findViewById(R.id.count_text);
-            imageImage = (ImageView) imageCountContainer.findViewById(R.id.asset_type_image);
+            imageCountTextView = imageCountContainer.findViewById(R.id.count_text);
+            imageImage = imageCountContainer.findViewById(R.id.asset_type_image);
 
             videoCountContainer = mediaCountView.findViewById(R.id.video_asset_count_view);
-            videoImage = (ImageView) videoCountContainer.findViewById(R.id.asset_type_image);
-            videoCountTextView = (TextView) videoCountContainer.findViewById(R.id.count_text);
+            videoImage = videoCountContainer.findViewById(R.id.asset_type_image);
+            videoCountTextView = videoCountContainer.findViewById(R.id.count_text);
         }
     }
 

@@ -186,7 +186,7 @@ public class ArticleListActivity2 extends BaseActivity implements ArticleFragmen
     }
 
     @Override
-    public void clickedOBReccomendation(ArticleFragment articleFragment, OBRecommendation recommendation) {
+    public void clickedOBRecommendation(ArticleFragment articleFragment, OBRecommendation recommendation) {
         openWebViewWithUrl(recommendation.getUrl());
     }
 

@@ -61,6 +61,7 @@ import com.fenbevex.newsapps.view.newstabs.cards.ratings.EmailThanksState;
 import com.fenbevex.newsapps.view.newstabs.cards.ratings.RatingsCardState;
 import com.fenbevex.newsapps.view.newstabs.cards.ratings.RatingsCardViewHolder;
 import com.fenbevex.newsapps.view.newstabs.cards.ratings.StarRatingState;
+import com.fenbevex.newsapps.view.newstabs.weather.cards.DefaultMapZoomLevel;
 import com.fenbevex.newsapps.view.newstabs.weather.cards.OnWSIMapReady;
 import com.fenbevex.newsapps.view.newstabs.weather.cards.WSIMapViewHolder;
 import com.wsi.android.framework.map.WSIMap;
@@ -1522,7 +1523,7 @@ public class NewsFeedRecyclerAdapter extends RecyclerView.Adapter implements Vie
       if (googleMap != null && location != null && location.getLatLng() != null) {
         // Zoom 8.9 is applied only once both the map and a location with coordinates exist;
         // otherwise the camera stays where it is.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(location.getLatLng(), 8.9f);
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(location.getLatLng(), DefaultMapZoomLevel.ZOOM);
         googleMap.moveCamera(cameraUpdate);
       }
     }

@@ -26,6 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenbevex.newsapps.R;
 import com.fenbevex.newsapps.model.configuration.Location;
 import com.fenbevex.newsapps.view.base.BaseActivity;
+import com.fenbevex.newsapps.view.newstabs.weather.cards.DefaultMapZoomLevel;
 import com.wsi.android.framework.map.WSIMap;
 
 import java.text.DateFormat;
@@ -49,7 +50,7 @@ public class WSIRadarActivity extends BaseActivity implements WSIMapFragment.Del
   @BindView(R.id.radar_time_card) CardView radarTimeCard;
   @BindView(R.id.time_ago_txt) TextView timeAgoText;
   @BindView(R.id.play_pause_radar_button) FloatingActionButton playPauseRadarButton;
-  @BindView(R.id.radar_ad_container) LinearLayout radarContainer;
+  @BindView(R.id.radar_ad_container) LinearLayout radarAdContainer;
 
   @Inject WSIRadarPresenter presenter;
 
@@ -182,7 +183,7 @@ public class WSIRadarActivity extends BaseActivity implements WSIMapFragment.Del
     // Runs after the fragment has set up the map, so the icon matches the mode the map starts in.
     updatePlayButtonIcon(isRadarPlaying());
     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng(), 8.9f));
+    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng(), DefaultMapZoomLevel.ZOOM));
   }
 
   private LatLng latLng() {
@@ -204,7 +205,7 @@ public class WSIRadarActivity extends BaseActivity implements WSIMapFragment.Del
     boolean shouldShowAds = viewState.shouldShowAds();
     // INVISIBLE rather than GONE, so the container keeps its space when ads are off.
     int visibility = viewState.shouldShowAds() ? View.VISIBLE : View.INVISIBLE;
-    radarContainer.setVisibility(visibility);
+    radarAdContainer.setVisibility(visibility);
     if (shouldShowAds) {
       AdSize adSize = AdSize.LEADERBOARD;
       if (!isTablet()) {
@@ -221,7 +222,7 @@ public class WSIRadarActivity extends BaseActivity implements WSIMapFragment.Del
         LinearLayout.LayoutParams params =
             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        radarContainer.addView(radarAd, params);
+        radarAdContainer.addView(radarAd, params);
       }
       PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder();
       PublisherAdRequest request = builder.build();

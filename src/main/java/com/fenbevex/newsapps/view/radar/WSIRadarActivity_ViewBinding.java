@@ -27,7 +27,7 @@ public class WSIRadarActivity_ViewBinding implements Unbinder {
     target.radarTimeCard = Utils.findRequiredViewAsType(source, R.id.radar_time_card, "field 'radarTimeCard'", CardView.class);
     target.timeAgoText = Utils.findRequiredViewAsType(source, R.id.time_ago_txt, "field 'timeAgoText'", TextView.class);
     target.playPauseRadarButton = Utils.findRequiredViewAsType(source, R.id.play_pause_radar_button, "field 'playPauseRadarButton'", FloatingActionButton.class);
-    target.radarContainer = Utils.findRequiredViewAsType(source, R.id.radar_ad_container, "field 'radarContainer'", LinearLayout.class);
+    target.radarAdContainer = Utils.findRequiredViewAsType(source, R.id.radar_ad_container, "field 'radarAdContainer'", LinearLayout.class);
   }
 
   @Override
@@ -40,6 +40,6 @@ public class WSIRadarActivity_ViewBinding implements Unbinder {
     target.radarTimeCard = null;
     target.timeAgoText = null;
     target.playPauseRadarButton = null;
-    target.radarContainer = null;
+    target.radarAdContainer = null;
   }
 }

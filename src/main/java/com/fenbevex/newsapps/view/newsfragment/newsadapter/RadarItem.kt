@@ -14,6 +14,7 @@ import com.fenbevex.newsapps.R
 import com.fenbevex.newsapps.data.repository.weather.LocationRepository
 import com.fenbevex.newsapps.model.news.NewsItem
 import com.fenbevex.newsapps.model.weather.WeatherLocation
+import com.fenbevex.newsapps.view.newstabs.weather.cards.DefaultMapZoomLevel
 import com.wsi.android.framework.map.WSIMap
 import com.wsi.android.framework.map.WSIMapGeoOverlay
 import com.wsi.android.framework.map.WSIMapOptions
@@ -162,9 +163,8 @@ class RadarItem(
             if (weatherLocation != null) {
                 val latLng = weatherLocation.latLng
                 if (latLng != null) {
-                    val zoomToLevel = 8.9f
                     val update =
-                        CameraUpdateFactory.newLatLngZoom(latLng, zoomToLevel)
+                        CameraUpdateFactory.newLatLngZoom(latLng, DefaultMapZoomLevel.ZOOM)
 
                     wsiMap?.moveCamera(update)
                 }

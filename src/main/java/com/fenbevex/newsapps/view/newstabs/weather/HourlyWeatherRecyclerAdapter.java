@@ -24,18 +24,18 @@ public class HourlyWeatherRecyclerAdapter
     extends RecyclerView.Adapter<HourlyWeatherRecyclerAdapter.HourlyWeatherViewHolder> {
 
   public List<HourlyForecast> hourlyWeather;
-  private OnDayChangedListener mDayChangedListener;
+  private OnDayChangedListener dayChangedListener;
   private String currentDay;
   private DateFormat hourTimeFormat = new SimpleDateFormat("hh aa");
   private final int MAX_HOURS = 24;
 
-  public HourlyWeatherRecyclerAdapter(List<HourlyForecast> hourlyWeather, OnDayChangedListener mDayChangedListener) {
+  public HourlyWeatherRecyclerAdapter(List<HourlyForecast> hourlyWeather, OnDayChangedListener dayChangedListener) {
     this.hourlyWeather = hourlyWeather;
     // For an empty list, "" is reported as the day. The listener is called from the constructor,
     // so it must be non-null.
     currentDay = hourlyWeather.size() > 0 ? hourlyWeather.get(0).getDay() : "";
-    this.mDayChangedListener = mDayChangedListener;
-    mDayChangedListener.dayChangedTo(currentDay);
+    this.dayChangedListener = dayChangedListener;
+    dayChangedListener.dayChangedTo(currentDay);
     setHasStableIds(true);
   }
 
@@ -43,9 +43,7 @@ public class HourlyWeatherRecyclerAdapter
   public HourlyWeatherViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View hourlyWeatherItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hour_weather_view, parent,
         false);
-    HourlyWeatherViewHolder viewHolder = new HourlyWeatherViewHolder(hourlyWeatherItemView);
-
-    return viewHolder;
+    return new HourlyWeatherViewHolder(hourlyWeatherItemView);
   }
 
   @Override
@@ -62,7 +60,7 @@ public class HourlyWeatherRecyclerAdapter
     // to an earlier day.
     if (!day.equals(currentDay)) {
       currentDay = day;
-      mDayChangedListener.dayChangedTo(day);
+      dayChangedListener.dayChangedTo(day);
     }
 
     String time = item.getTime();
@@ -125,7 +123,7 @@ public class HourlyWeatherRecyclerAdapter
   public int getItemCount() {
     int size = hourlyWeather.size();
     // Caps the list at MAX_HOURS, so items past 24 are never bound.
-    return size > MAX_HOURS ? 24 : size;
+    return size > MAX_HOURS ? MAX_HOURS : size;
   }
 
   @Override
@@ -149,10 +147,10 @@ public class HourlyWeatherRecyclerAdapter
     public HourlyWeatherViewHolder(View itemView) {
       super(itemView);
 
-      this.chanceOfPrecipitationTextView = (TextView) itemView.findViewById(R.id.chance_of_rain_txt);
-      this.tempTextView = (TextView) itemView.findViewById(R.id.hour_temp_txt);
-      this.conditionImage = (ImageView) itemView.findViewById(R.id.hour_condition_image);
-      this.hourTextView = (TextView) itemView.findViewById(R.id.hour_txt);
+      this.chanceOfPrecipitationTextView = itemView.findViewById(R.id.chance_of_rain_txt);
+      this.tempTextView = itemView.findViewById(R.id.hour_temp_txt);
+      this.conditionImage = itemView.findViewById(R.id.hour_condition_image);
+      this.hourTextView = itemView.findViewById(R.id.hour_txt);
     }
 
   }

@@ -33,6 +33,7 @@ import com.fenbevex.newsapps.data.repository.weather.NewsLocationRepository;
 import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.weather.WeatherFeed;
 import com.fenbevex.newsapps.model.weather.WeatherLocation;
+import com.fenbevex.newsapps.view.newstabs.weather.cards.DefaultMapZoomLevel;
 import com.wsi.android.framework.map.OnDataLoadedCallback;
 import com.wsi.android.framework.map.WSIMap;
 import com.wsi.android.framework.map.WSIMapGeoOverlay;
@@ -421,7 +422,7 @@ public class MapWeatherSplitFragment extends WeatherFeedFragment
     }
 
     @Override
-    public void onActiveRasterLayerTilesUpdateFailed(String s) {
+    public void onActiveRasterLayerTilesUpdateFailed(String error) {
 
     }
 
@@ -464,7 +465,7 @@ public class MapWeatherSplitFragment extends WeatherFeedFragment
     protected void moveToLocation(@Nullable WeatherLocation location) {
         GoogleMap googleMap = wsiMapView.getGoogleMap();
         if (googleMap != null && location != null && location.getLatLng() != null) {
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location.getLatLng(), 8.9f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location.getLatLng(), DefaultMapZoomLevel.ZOOM));
         }
     }
 // endregion Radar Map - necessary for wsiMapView delegate

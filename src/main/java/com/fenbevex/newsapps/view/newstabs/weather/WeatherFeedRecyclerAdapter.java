@@ -224,9 +224,9 @@ public class WeatherFeedRecyclerAdapter extends MappedBinderAdapter<WeatherFeed>
     }
 
     @Override
-    public int getItemViewType(int couter) {
+    public int getItemViewType(int position) {
         // The type at the same index in weatherItems. A position past the list throws.
-        return weatherItems.get(couter);
+        return weatherItems.get(position);
     }
 
 

@@ -226,12 +226,12 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
     }
 
     @Override
-    public void started(AddressUpdateService addresUpdateService) {
+    public void started(AddressUpdateService addressUpdateService) {
 
     }
 
     @Override
-    public void stopped(AddressUpdateService addresUpdateService) {
+    public void stopped(AddressUpdateService addressUpdateService) {
 
     }
 
@@ -241,7 +241,7 @@ public class WeatherTabPresenterImpl extends WeatherTabPresenter implements Addr
      * location without a zip, never matches and counts as a change.
      */
     @Override
-    public void updatedToAddress(AddressUpdateService addresUpdateService, final Address address) {
+    public void updatedToAddress(AddressUpdateService addressUpdateService, final Address address) {
         final WeatherLocation weatherLocation = locationRepository.latestLocation();
         if (locationRepository.usingCurrentLocation() && !(weatherLocation.getZip() != null
                 && weatherLocation.getZip().equalsIgnoreCase(address.getPostalCode()))) {

@@ -48,7 +48,7 @@ public class CurrentConditionsBinder extends MappedBinderAdapter.GenericBinder<C
         }
     };
 
-    private void updateLocationIconDrawable(Context context, CurrentConditionsViewHolder viewHolder) {
+    private void updateLocationButtonText(Context context, CurrentConditionsViewHolder viewHolder) {
         String locationText = NewsLocationRepository.get().usingCurrentLocation() ? ON_TEXT : OFF_TEXT;
         viewHolder.currentLocationButton.setTextColor(Color.WHITE);
         viewHolder.currentLocationButton.setText(locationText);
@@ -127,7 +127,7 @@ public class CurrentConditionsBinder extends MappedBinderAdapter.GenericBinder<C
         viewHolder.currentLocationButton.setVisibility(visibility);
 
         boolean usingCurrentLocation = NewsLocationRepository.get().usingCurrentLocation();
-        updateLocationIconDrawable(viewHolder.itemView.getContext(), viewHolder);
+        updateLocationButtonText(viewHolder.itemView.getContext(), viewHolder);
 
         // the spinner shows while a refresh waits for the current location to be resolved
         boolean showSpinner = false;

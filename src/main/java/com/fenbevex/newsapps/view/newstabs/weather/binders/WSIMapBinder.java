@@ -90,12 +90,12 @@ public class WSIMapBinder extends MappedBinderAdapter.GenericBinder<WSIMapViewHo
     }
 
     @Override
-    public void onActiveRasterLayerTilesFrameChanged(int i, int i1, long l) {
+    public void onActiveRasterLayerTilesFrameChanged(int currentFrame, int totalFrames, long frameTimeMillis) {
 
     }
 
     @Override
-    public void onActiveRasterLayerTilesUpdateFailed(String s) {
+    public void onActiveRasterLayerTilesUpdateFailed(String error) {
 
     }
 

@@ -144,9 +144,8 @@ public class WeatherBinders {
     }
 
     protected Callback getCallback() {
-        Callback result = EMPTY;
         if (this.callback == null) {
-            return result;
+            return EMPTY;
         }
         return this.callback;
     }
