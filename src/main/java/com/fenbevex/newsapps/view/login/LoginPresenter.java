@@ -68,8 +68,8 @@ public class LoginPresenter implements LoginContract.Presenter {
     }
 
     @Override
-    public void setAction(int resultCode) {
-        action = resultCode;
+    public void setAction(int action) {
+        this.action = action;
     }
 
     /**

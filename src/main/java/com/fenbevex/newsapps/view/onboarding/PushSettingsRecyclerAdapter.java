@@ -77,12 +77,12 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
         List<String> am = new ArrayList<>();
         List<String> pm = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            int nonZeroIndex = i;
+            int hour = i;
             if (i == 0) {
-                nonZeroIndex = 12;
+                hour = 12;
             }
-            am.add(String.valueOf(nonZeroIndex) + AM);
-            pm.add(String.valueOf(nonZeroIndex) + PM);
+            am.add(String.valueOf(hour) + AM);
+            pm.add(String.valueOf(hour) + PM);
         }
         spinnerItems.addAll(pm);
         spinnerItems.addAll(am);
@@ -120,29 +120,29 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Tag and quiet-time toggle rows share the switch layout and holder. An unknown view type
         // returns null.
         switch (viewType) {
             case TAG_ROW:
                 View view = inflater.inflate(R.layout.switch_settings_row, parent, false);
-                vh = new PushTagRowViewHolder(view);
+                viewHolder = new PushTagRowViewHolder(view);
                 break;
             case HEADER_ROW:
                 view = inflater.inflate(R.layout.layout_org_header, parent, false);
-                vh = new HeaderRowViewHolder(view);
+                viewHolder = new HeaderRowViewHolder(view);
                 break;
             case QUIET_TIME_TOGGLE:
                 view = inflater.inflate(R.layout.switch_settings_row, parent, false);
-                vh = new PushTagRowViewHolder(view);
+                viewHolder = new PushTagRowViewHolder(view);
                 break;
             case QUIET_TIME_INTERVAL:
                 view = inflater.inflate(R.layout.quiet_time_start_end_layout, parent, false);
-                vh = new QuietTimeIntervalViewHolder(view);
+                viewHolder = new QuietTimeIntervalViewHolder(view);
                 break;
         }
-        return vh;
+        return viewHolder;
     }
 
     @Override
@@ -208,9 +208,9 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
         }
         else if (pushItem instanceof QuietTimeIntervalItem && holder instanceof QuietTimeIntervalViewHolder) {
             QuietTimeIntervalViewHolder startEndHolder = (QuietTimeIntervalViewHolder) holder;
-            QuietTimeIntervalItem tagItem = (QuietTimeIntervalItem) pushItem;
-            String startHour = getHourStringFromDate(tagItem.getStart());
-            String endHour = getHourStringFromDate(tagItem.getEnd());
+            QuietTimeIntervalItem intervalItem = (QuietTimeIntervalItem) pushItem;
+            String startHour = getHourStringFromDate(intervalItem.getStart());
+            String endHour = getHourStringFromDate(intervalItem.getEnd());
             // remove(int) drops by index. The start list leaves out the current end hour so start
             // and end cannot be picked equal. endHour is always found because both use the same
             // label format.
@@ -223,7 +223,7 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
                     if (callback != null) {
                         // Here position is the listener's parameter, the index in
                         // startSpinnerItems, not the row position.
-                        callback.startTimeChanged(position, (String) item, tagItem);
+                        callback.startTimeChanged(position, (String) item, intervalItem);
                     }
                 }
             });
@@ -249,7 +249,7 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
                 public void onItemSelected(MaterialSpinner view, int selectedPosition, long id, Object item) {
                     if (callback != null) {
                         // Reports the adapter position of the row, not the selected spinner index
-                        callback.endTimeChanged(position, (String) item, tagItem);
+                        callback.endTimeChanged(position, (String) item, intervalItem);
                     }
                 }
             });
@@ -260,7 +260,7 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Hour of day, 0 to 23, in the device's default time zone.
      */
-    private int getIndexOfDate(Date date) {
+    private int hourOfDay(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.get(Calendar.HOUR_OF_DAY);
@@ -271,22 +271,22 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
      * 15 gives "3 PM". Minutes are dropped.
      */
     private String getHourStringFromDate(Date date) {
-        int index = getIndexOfDate(date);
+        int hour = hourOfDay(date);
         String meridian = PM;
-        if (index == 0) {
+        if (hour == 0) {
             meridian = AM;
-            index = 12;
+            hour = 12;
         }
-        else if (index == 12) {
+        else if (hour == 12) {
             meridian = PM;
         }
-        else if (index > 12) {
-            index = index - 12;
+        else if (hour > 12) {
+            hour = hour - 12;
         }
         else {
             meridian = AM;
         }
-        return String.valueOf(index) + meridian;
+        return String.valueOf(hour) + meridian;
     }
 
     /**
@@ -307,17 +307,17 @@ public class PushSettingsRecyclerAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         PushItem pushItem = allTags.get(position);
         // Tag, organization and push-enabled items, and any other type, use the switch row.
-        int returnValue = TAG_ROW;
+        int viewType = TAG_ROW;
         if (pushItem instanceof PushTitleItem) {
-            returnValue = HEADER_ROW;
+            viewType = HEADER_ROW;
         }
         else if (pushItem instanceof QuietTimeIntervalItem) {
-            returnValue = QUIET_TIME_INTERVAL;
+            viewType = QUIET_TIME_INTERVAL;
         }
         else if (pushItem instanceof QuietTimeToggleItem) {
-            returnValue = QUIET_TIME_TOGGLE;
+            viewType = QUIET_TIME_TOGGLE;
         }
-        return returnValue;
+        return viewType;
     }
 
     @Override

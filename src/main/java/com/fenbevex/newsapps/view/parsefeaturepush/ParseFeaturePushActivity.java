@@ -71,7 +71,7 @@ public class ParseFeaturePushActivity extends BaseActivity {
 
         Bundle bundle = new Bundle();
 
-        TaskStackBuilder topChain = TaskStackBuilder.create(this);
+        TaskStackBuilder taskStack = TaskStackBuilder.create(this);
 
         // An unmatched name leaves starterTab at -1, which opens NewsTabsActivity with no extras.
         switch (screenName) {
@@ -97,39 +97,39 @@ public class ParseFeaturePushActivity extends BaseActivity {
                 // Radar is not a tab, it's a feature.
                 starterTab = 0;
                 targetClass = WSIRadarActivity.class;
-                topChain.addParentStack(WSIRadarActivity.class);
+                taskStack.addParentStack(WSIRadarActivity.class);
                 break;
             case CLOSINGS:
                 // 7 matches no case below, so closings gets no extras.
                 starterTab = 7;
                 // Closings is not a tab, it's a feature.
                 targetClass = ClosingsActivity.class;
-                topChain.addParentStack(ClosingsActivity.class);
+                taskStack.addParentStack(ClosingsActivity.class);
                 break;
 
         }
 
         switch (starterTab) {
             case 0:
-                bundle.putString("focused_tab", WEATHER);
+                bundle.putString(NewsTabsActivity.FOCUSED_TAB, WEATHER);
                 break;
             case 1:
                 // The media link focuses the "video" tab.
-                bundle.putString("focused_tab", "video");
+                bundle.putString(NewsTabsActivity.FOCUSED_TAB, "video");
                 break;
             case 2:
-                bundle.putString("focused_tab", "sections");
+                bundle.putString(NewsTabsActivity.FOCUSED_TAB, SECTIONS);
                 break;
             case 3:
                 // Rewards opens its own screen instead of a tab, with no extras.
                 targetClass = RewardsWebViewActivity.class;
-                topChain.addParentStack(RewardsWebViewActivity.class);
+                taskStack.addParentStack(RewardsWebViewActivity.class);
                 break;
             case 4:
-                bundle.putString("focused_tab", "settings");
+                bundle.putString(NewsTabsActivity.FOCUSED_TAB, SETTINGS);
                 break;
             case 5:
-                bundle.putString("focused_tab", "listen_live");
+                bundle.putString(NewsTabsActivity.FOCUSED_TAB, LISTEN_LIVE);
                 break;
         }
 
@@ -139,10 +139,10 @@ public class ParseFeaturePushActivity extends BaseActivity {
             intent.putExtras(bundle);
         }
 
-        topChain.addNextIntent(intent);
+        taskStack.addNextIntent(intent);
 
         // Launches the parent activities added above, then the target, so back navigation goes
         // through the parents. For tab links only the tab screen is started.
-        topChain.startActivities();
+        taskStack.startActivities();
     }
 }

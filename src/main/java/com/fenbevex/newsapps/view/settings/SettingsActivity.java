@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.fenbevex.newsapps.NewsAppConfiguration;
 import com.fenbevex.newsapps.R;
+import com.fenbevex.newsapps.data.repository.settings.SettingsConstants;
 import com.fenbevex.newsapps.model.configuration.Configuration;
 import com.fenbevex.newsapps.model.configuration.InAppPurchase;
 import com.fenbevex.newsapps.model.configuration.PurchaseCard;
@@ -93,12 +94,12 @@ public class SettingsActivity extends BaseActivity implements SettingsViewContra
 
 
     @Override
-    public void clickedSettingsRow(View v, SettingsItem itemAtIndex) {
+    public void clickedSettingsRow(View v, SettingsItem item) {
 
         // Only text rows are dispatched, and they are dispatched by their label. Switch and time
         // rows report through their own callbacks.
-        if (itemAtIndex instanceof TextViewRowItem) {
-            openSettingsOption(((TextViewRowItem) itemAtIndex).getRowText());
+        if (item instanceof TextViewRowItem) {
+            openSettingsOption(((TextViewRowItem) item).getRowText());
         }
     }
 
@@ -139,7 +140,6 @@ public class SettingsActivity extends BaseActivity implements SettingsViewContra
     public void checkForItemChanged(SettingsFragment settingsFragment, SwitchRowItem switchRowItem,
                                     boolean on) {
 
-        switchRowItem.getText();
 
         settingsPresenter.checkForRowChanged(switchRowItem, on);
     }
@@ -225,27 +225,27 @@ public class SettingsActivity extends BaseActivity implements SettingsViewContra
      */
     protected void openSettingsOption(String optionString) {
 
-        if (optionString.equalsIgnoreCase("Create account")) {
+        if (optionString.equalsIgnoreCase(SettingsConstants.CREATE_ACCOUNT)) {
             openCreateAccount();
-        } else if (optionString.equalsIgnoreCase("Sign in")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.SIGN_IN)) {
             openSignIn();
-        } else if (optionString.equalsIgnoreCase("Manage account")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.MANAGE_ACCOUNT)) {
             openManageAccount();
-        } else if (optionString.equalsIgnoreCase("Sign out")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.SIGN_OUT)) {
             settingsPresenter.logout();
-        } else if (optionString.equalsIgnoreCase("Version")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.VERSION)) {
             showVersionDialog();
         } else if (optionString.equalsIgnoreCase(getPurchaseTitle())) {
             removeAdsRowPressed();
-        } else if (optionString.equalsIgnoreCase("FAQ")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.FAQ)) {
             openHelp();
-        } else if (optionString.equalsIgnoreCase("Contact Support")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.CONTACT_SUPPORT)) {
             EmailFeedback.Factory.openEmailFeedback(this);
-        } else if (optionString.equalsIgnoreCase("Terms of Use")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.TERMS_OF_USE)) {
             openTermsOfUse();
-        } else if (optionString.equalsIgnoreCase("Check skus")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.CHECK_SKUS)) {
             showSkuDialog();
-        } else if (optionString.equalsIgnoreCase("Push Notifications")) {
+        } else if (optionString.equalsIgnoreCase(SettingsConstants.PUSH_NOTIFICATIONS)) {
             openPushNotificationSettings();
         }
     }
@@ -255,7 +255,7 @@ public class SettingsActivity extends BaseActivity implements SettingsViewContra
      * purchase, the card or the title is null.
      */
     private String getPurchaseTitle() {
-        String retval = null;
+        String title = null;
 
         Configuration configuration = NewsAppConfiguration.getConfiguration();
 
@@ -269,12 +269,12 @@ public class SettingsActivity extends BaseActivity implements SettingsViewContra
 
                 if (null != purchaseCard) {
 
-                    retval = purchaseCard.getTitle();
+                    title = purchaseCard.getTitle();
                 }
             }
         }
 
-        return retval == null ? "" : retval;
+        return title == null ? "" : title;
     }
 
     protected void removeAdsRowPressed() {

@@ -46,7 +46,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter{
     private List<SettingsItem> items = new ArrayList<>();
     private Map<SettingsGroup, SettingsItem> groupMap = new HashMap<>();
 
-    public void setBinder(Binder b) { this.binder = b; }
+    public void setBinder(Binder binder) { this.binder = binder; }
 
     /**
      * Set the groups to be displayed
@@ -91,10 +91,10 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter{
         // Items keep group order, then item order inside each group. Groups of 2 and 3 items give
         // positions 0-1 and 2-4.
         for (SettingsGroup group : this.groups) {
-            List<SettingsItem> multiple = group.getItems();
+            List<SettingsItem> groupItems = group.getItems();
 
-            for (int i = 0; i < multiple.size(); i++) {
-                SettingsItem item = multiple.get(i);
+            for (int i = 0; i < groupItems.size(); i++) {
+                SettingsItem item = groupItems.get(i);
                 // Each item overwrites its group's entry, so the map ends with the group's last
                 // item.
                 this.groupMap.put(group, item);
@@ -138,7 +138,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter{
      */
     public int indexOfGroup(int type) {
 
-        int groupType = -1;
+        int groupIndex = -1;
         boolean found = false;
         for (int i = 0; !found && i < this.groups.size(); i++) {
 
@@ -146,11 +146,11 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter{
 
             if (group.getType() == type) {
 
-                groupType = i;
+                groupIndex = i;
                 found = true;
             }
         }
-        return groupType;
+        return groupIndex;
     }
 
     /**
@@ -198,44 +198,43 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter{
 
         RecyclerView.ViewHolder viewHolder = null;
 
-        LayoutInflater layoutInflate = LayoutInflater.from(parent.getContext());
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
-        SettingsItem item = itemAtPosition(viewType);
 
         switch(viewType){
 
             case EMAIL: {
-                View view = layoutInflate.inflate(R.layout.settings_row, parent, false);
+                View view = layoutInflater.inflate(R.layout.settings_row, parent, false);
                 viewHolder = new TextViewRowViewHolder(view);
                 break;
             }
             case PUSH_TAG: {
-                View view = layoutInflate.inflate(R.layout.push_tag_switch_row, parent, false);
+                View view = layoutInflater.inflate(R.layout.push_tag_switch_row, parent, false);
                 viewHolder = new PushTagViewHolder(view);
                 break;
             }
             case SWITCH:{
-                View view = layoutInflate.inflate(R.layout.switch_settings_row, parent, false);
+                View view = layoutInflater.inflate(R.layout.switch_settings_row, parent, false);
                 viewHolder = new PushNotificationToggleViewHolder(view);
                 break;
             }
             case QUIET_TIME_SWITCH:{
-                View view = layoutInflate.inflate(R.layout.switch_settings_row, parent, false);
+                View view = layoutInflater.inflate(R.layout.switch_settings_row, parent, false);
                 viewHolder = new QuietTimeToggleViewHolder(view);
                 break;
             }
             case QUIET_TIME_INTERVAL:{
-                View view = layoutInflate.inflate(R.layout.quiet_time_start_end_layout, parent, false);
+                View view = layoutInflater.inflate(R.layout.quiet_time_start_end_layout, parent, false);
                 viewHolder = new QuietTimeIntervalViewHolder(view);
                 break;
             }
             case HEADER:{
-                View view = layoutInflate.inflate(R.layout.header_settings_layout, parent, false);
+                View view = layoutInflater.inflate(R.layout.header_settings_layout, parent, false);
                 viewHolder = new HeaderTextViewHolder(view);
                 break;
             }
             case FOOTER:{
-                View view = layoutInflate.inflate(R.layout.footer_settings_layout, parent, false);
+                View view = layoutInflater.inflate(R.layout.footer_settings_layout, parent, false);
                 viewHolder = new FooterTextViewHolder(view);
                 break;
             }
@@ -246,7 +245,7 @@ public class SettingsRecyclerAdapter extends RecyclerView.Adapter{
                 break;
             }
             case TEXT_VIEW_ROW:{
-                View view = layoutInflate.inflate(R.layout.settings_row, parent, false);
+                View view = layoutInflater.inflate(R.layout.settings_row, parent, false);
                 viewHolder = new TextViewRowViewHolder(view);
                 break;
             }
